@@ -1,0 +1,57 @@
+package com.valroto.android.fsp.data.model;
+
+import java.io.Serializable;
+
+/**
+ * A section that also carries competition, season and event ids. It implements Serializable, so
+ * any field added here must be serializable or transient. Every current field is a String.
+ */
+public class CompetitionEntity extends SectionEntity implements Serializable {
+
+    private String eventName;
+    private String dates;
+    private String friendlyId;
+    private String seasonId;
+    private String competitionId;
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public String getDates() {
+        return dates;
+    }
+
+    public void setDates(String dates) {
+        this.dates = dates;
+    }
+
+    public String getFriendlyId() {
+        return friendlyId;
+    }
+
+    public void setFriendlyId(String friendlyId) {
+        this.friendlyId = friendlyId;
+    }
+
+    public String getSeasonId() {
+        return seasonId;
+    }
+
+    public void setSeasonId(String seasonId) {
+        this.seasonId = seasonId;
+    }
+
+    public String getCompetitionId() {
+        return competitionId;
+    }
+
+    public void setCompetitionId(String competitionId) {
+        this.competitionId = competitionId;
+    }
+
+}
