@@ -116,7 +116,7 @@ public class ListingViewImpl<T extends Media> extends HeaderFooterRecyclerView i
         if (mediaListingAdapter.getGenerator() == null) {
             if (definitionGenerator == null) {
                 // Falls back to the single-media item layout when no generator was supplied.
-                definitionGenerator = new SimpleMediaDefinitionGenerator<>(new DefaultSingleMediaItemSpec(R.layout.listing_item_single_media, null, null));
+                definitionGenerator = (DefinitionGenerator) new SimpleMediaDefinitionGenerator<>(new DefaultSingleMediaItemSpec(R.layout.listing_item_single_media, null, null));
             }
             setDefinitionGenerator(definitionGenerator);
         }

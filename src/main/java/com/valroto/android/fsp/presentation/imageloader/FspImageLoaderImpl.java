@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garderio.media.common.imageloader.MediaImageLoader;
+import com.garderio.media.common.imageloader.impl.Base64ImageDownloader;
 import com.garderio.media.common.imageloader.impl.MediaImageDisplayOptions;
 import com.garderio.media.common.imageloader.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;

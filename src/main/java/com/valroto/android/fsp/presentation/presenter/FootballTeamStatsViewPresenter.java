@@ -9,6 +9,7 @@ import com.valroto.android.fsp.data.converter.FspMediaJsonConverter;
 import com.valroto.android.fsp.data.model.FeedEntity;
 import com.valroto.android.fsp.data.model.MpxFeedEntity;
 import com.valroto.android.fsp.data.model.OptaTeamEntity;
+import com.valroto.android.fsp.domain.interactor.FspBaseMediaListingUsecaseImpl;
 import com.valroto.android.fsp.domain.interactor.FspDataCallback;
 import com.valroto.android.fsp.domain.interactor.FspDetachableDataCallback;
 import com.valroto.android.fsp.domain.interactor.FspDetachableMediaCallback;
@@ -31,6 +32,7 @@ import com.valroto.android.fsp.presentation.view.FootballPlayerStatsView;
 import com.valroto.android.fsp.presentation.view.FootballTeamStatsView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.garderio.media.common.concurrent.AndroidMainThreadExecutor;
+import com.garderio.media.common.presentation.model.Category;
 import com.garderio.media.common.presentation.model.Media;
 import com.garderio.media.common.presentation.presenter.BaseViewPresenter;
 import com.garderio.media.domain.interactors.MediaListingUseCase;
@@ -170,7 +172,7 @@ public class FootballTeamStatsViewPresenter extends
         FspUsecaseFactory useCaseFactory = new FspUsecaseFactory(
                 Executors.newCachedThreadPool(),
                 new AndroidMainThreadExecutor(), fspFeedApiConfig);
-        MediaListingUseCase mediatListingUseCase = useCaseFactory
+        FspBaseMediaListingUsecaseImpl mediatListingUseCase = useCaseFactory
                 .getMediaListingUseCase();
         mediatListingUseCase.getAllMedias(
                 categoryModelMapper.reverseTransform(teamVideoFeedCategory),
@@ -187,7 +189,7 @@ public class FootballTeamStatsViewPresenter extends
                                                             .transform(medias);
                                                     // LinkedHashMap keeps insertion order, so the stats
                                                     // tab always comes before the videos tab.
-                                                    LinkedHashMap<FspCategory, List<Media>> displayData = new LinkedHashMap<>();
+                                                    LinkedHashMap<Category, List<Media>> displayData = new LinkedHashMap<>();
                                                     FspCategory statsTab = new FspCategory(
                                                             resources
                                                                     .getString(R.string.football_team_stats_tab_stats),

@@ -255,7 +255,7 @@ public class LiveTvPresenterImpl extends BaseChildViewPresenter<LiveTvView, Main
         }
 
 
-        final Category category = PresentationUtils.createLiveTvFeedCategory();
+        final FspCategory category = PresentationUtils.createLiveTvFeedCategory();
 
         mediaListingUseCase.getAllMedias(categoryModelMapper.reverseTransform(category), listMediaCallbacks.add(
 

@@ -246,7 +246,7 @@ public class MainViewPresenterImpl extends BaseViewPresenter<MainView> implement
                         if (exception != null || mediaList.isEmpty()) {
                             showDeepLinkingError();
                         } else {
-                            mediaToPlay = mediaModelMapper.transform(mediaList.get(0));
+                            mediaToPlay = (FspBaseMedia) mediaModelMapper.transform(mediaList.get(0));
                             onShowMediaPlaylist(mediaToPlay, time, sideMenuItemData);
                         }
                         if (isOpenedFromNotification) {

@@ -202,7 +202,7 @@ public class InteractiveDataManager {
         Program foundProgram = null;
         for (Program program : programsMap) {
             if (program.getStartTimeAsMillis() <= markerTime){
-                if (program.getStartTime() > latestProgramStartTime) {
+                if (program.getStartTimeAsMillis() > latestProgramStartTime) {
                     latestProgramStartTime = program.getStartTimeAsMillis();
                     foundProgram = program;
                 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for ExoPlayer 2's TrackGroup: formats of one content that a player could switch
+ * between (an HLS master playlist's variants, or one audio or subtitle rendition).
+ */
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.Format;
+
+public final class TrackGroup {
+
+    public final int length;
+    private final Format[] formats;
+
+    public TrackGroup(Format... formats) {
+        this.formats = formats;
+        this.length = formats.length;
+    }
+
+    public Format getFormat(int index) {
+        return formats[index];
+    }
+}
