@@ -11,6 +11,7 @@ import com.valroto.android.fsp.manager.AppLanguageManager;
 import com.valroto.android.fsp.manager.impl.AppLanguageManagerImpl;
 import com.valroto.android.fsp.presentation.imageloader.FspImageLoaderFactory;
 
+import com.facebook.FacebookSdk;
 import io.branch.referral.Branch;
 
 /**
@@ -68,5 +69,8 @@ public class FspApp extends Application {
         // Branch.getInstance() is used when pages are forwarded, so the session object must exist
         // before the first activity.
         Branch.getAutoInstance(this);
+
+        // FacebookSharer needs the SDK set up; its own init provider is not merged into this manifest.
+        FacebookSdk.sdkInitialize(this);
     }
 }

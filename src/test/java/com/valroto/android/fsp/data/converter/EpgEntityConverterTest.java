@@ -1,7 +1,5 @@
 package com.valroto.android.fsp.data.converter;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valroto.android.fsp.data.model.EpgEntity;
@@ -9,13 +7,11 @@ import com.valroto.android.fsp.data.model.EpgEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EpgEntityConverterTest {
 
     private EpgEntity read(String channelCode, String json) {
