@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import backend.Backend;
+import retrofit.RetrofitError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,7 +55,8 @@ public class AppConfigTest extends AppTest {
         Result<List<EditionEntity>> editions = new Result<>();
         usecase().fetchAllEditions(editions);
 
-        editions.error();
+        // AppConfigPresenter.checkServerMaintenanceMode shows the maintenance view on this status.
+        assertEquals(503, ((RetrofitError) editions.error()).getResponse().getStatus());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.valroto.android.fsp.domain.model.ArticleModel;
 import com.valroto.android.fsp.domain.model.FspBaseMediaModel;
 import com.valroto.android.fsp.domain.model.FspCategoryModel;
 
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 
@@ -112,6 +113,15 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
+    public void articlesRunNewestFirstAfterThePinnedOne() throws Exception {
+        Result<List<MediaModel>> result = new Result<>();
+        usecase(feed("NMS", NMS + "all"))
+                .getAllMediasSorted(HIGHLIGHTS, new ArrayList<>(Arrays.asList("a2")), "101", Result.media(result));
+
+        assertEquals("a2 a5 a4 a1 a3", guids(result.get()));
+    }
+
+    @Test
     public void theCachedListingKeepsOnlyTheGuidsLeft() throws Exception {
         FspBaseMediaListingUsecaseImpl usecase = usecase(feed("MPX", MPX + "home?form=cjson"));
         Result<List<MediaModel>> listed = new Result<>();
@@ -152,6 +162,11 @@ public class FeedsTest extends AppTest {
         assertEquals("a4", model.getArticleId());
         assertEquals("Ferri wins the Open", model.getTitle());
         assertEquals("http://news.sports-app.example/tennis/a4", model.getLink());
+        assertEquals("Ferri wins the Open.", model.getBriefMobile());
+        assertEquals("Tennis", model.getCategoryModel().getName());
+        assertEquals("http://img.sports-app.example/articles/a4.jpg", model.getImage().getUrl());
+        assertEquals("http://feed.theplatform.com/f/fsp/master?form=cjson&byGUID=m3", model.getVideo().getUrl());
+        assertEquals(new DateTime(2024, 5, 4, 10, 0, DateTimeZone.UTC).getMillis(), model.getAvailableDate());
     }
 
     @Test

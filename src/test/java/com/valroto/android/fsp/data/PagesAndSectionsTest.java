@@ -10,7 +10,9 @@ import com.valroto.android.fsp.data.model.PageEntity;
 import com.valroto.android.fsp.data.model.SettingsEntity;
 import com.valroto.android.fsp.domain.interactor.FspUsecaseImpl;
 import com.valroto.android.fsp.domain.model.CompetitionModel;
+import com.valroto.android.fsp.domain.model.FeedModel;
 import com.valroto.android.fsp.domain.model.PageContentModel;
+import com.valroto.android.fsp.domain.model.ProgramModel;
 import com.valroto.android.fsp.domain.model.ProgramMarkerModel;
 import com.valroto.android.fsp.domain.model.SectionModel;
 import com.valroto.android.fsp.domain.model.ShowModel;
@@ -66,6 +68,10 @@ public class PagesAndSectionsTest extends AppTest {
         assertEquals(5, sections.size());
         assertEquals("Interviews", sections.get(1).getName());
         assertEquals("Videos", sections.get(1).getType());
+        FeedModel news = sections.get(2).getFeeds().get(0);
+        assertEquals("NMS", news.getType());
+        assertEquals("http://nms.sports-app.example/api/articles/football", news.getUrl());
+        assertEquals("/6499/fsp/carousel", content.getFeaturedPageAds().get("mobile"));
         assertEquals("m1", content.getPinnedItems().get(0).getGuid());
         assertEquals("Derby day is coming", content.getPinnedItems().get(1).getTitle());
     }
@@ -147,6 +153,11 @@ public class PagesAndSectionsTest extends AppTest {
         ProgramMarkerModel model = markers.get();
         assertEquals("m5", model.getMpxId());
         assertEquals("Harbour City v Northfield", model.getName());
+        ProgramModel.MarkerModel goal = model.getPrograms().get(0).getMarkers().get(0);
+        assertEquals("Goal! A. Tan", goal.getCaption());
+        assertEquals(40, goal.getVideoTime());
+        assertEquals("A. Tan", goal.getCompetitorModel().getName());
+        assertEquals(5, goal.getMarkerType().getPlaybackOffset());
     }
 
     @Test
