@@ -15,6 +15,7 @@ import com.valroto.android.fsp.domain.interactor.FspUsecaseImpl;
 import com.valroto.android.fsp.domain.model.ArticleModel;
 import com.valroto.android.fsp.domain.model.FspBaseMediaModel;
 import com.valroto.android.fsp.domain.model.FspCategoryModel;
+import com.valroto.android.fsp.domain.model.FspMediaModel;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -86,6 +87,19 @@ public class FeedsTest extends AppTest {
         assertEquals("m1", first.getGuid());
         assertEquals("City v Rovers: all the goals", first.getTitle());
         assertEquals(MPX + "home?form=cjson", first.getFeedUrl());
+        assertTrue(((FspMediaModel) first).isClips());
+    }
+
+    @Test
+    public void liveChannelsAreOngoingWithTheirChannelCode() throws Exception {
+        FspMediaModel channel = (FspMediaModel) list(feed("MPX", MPX + "live-sg?form=cjson")).get().get(1);
+
+        assertEquals("ch-fs2", channel.getGuid());
+        assertTrue(channel.isLive());
+        assertTrue(channel.isChannel());
+        assertTrue(channel.isOnGoing(System.currentTimeMillis()));
+        assertEquals("FS2", channel.getChannelCode());
+        assertEquals("http://link.video-cdn.example/s/FS2_LIVE", channel.getContents().get(0).getUrl());
     }
 
     @Test
@@ -167,6 +181,20 @@ public class FeedsTest extends AppTest {
         assertEquals("http://img.sports-app.example/articles/a4.jpg", model.getImage().getUrl());
         assertEquals("http://feed.theplatform.com/f/fsp/master?form=cjson&byGUID=m3", model.getVideo().getUrl());
         assertEquals(new DateTime(2024, 5, 4, 10, 0, DateTimeZone.UTC).getMillis(), model.getAvailableDate());
+    }
+
+    @Test
+    public void theVideoOfAnArticleIsReadByGuid() throws Exception {
+        // As ArticleMediaLoader.getFeed does, with no category feeds configured.
+        FspBaseMediaListingUsecaseImpl usecase = new FspUsecaseFactory(Executors.newCachedThreadPool(),
+                new AndroidMainThreadExecutor(), new FspFeedApiConfig(null, new FspMediaJsonConverter(), false))
+                .getMediaListingUseCase();
+        Result<List<MediaModel>> result = new Result<>();
+        usecase.getSingleFeedMedia(MPX + "master?form=cjson&byGUID=m3", Result.media(result));
+
+        List<MediaModel> medias = result.get();
+        assertEquals("m3", guids(medias));
+        assertEquals("Open final: match point", medias.get(0).getTitle());
     }
 
     @Test
