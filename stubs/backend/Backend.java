@@ -17,7 +17,7 @@
  *   a file NAME.redirect answers with a 302 to the URL it holds (live streams);
  *   any missing .png/.jpg/.jpeg/.gif image is DATA/placeholder.png;
  *   a JSON feed {"entries": [...]} is filtered by the query: byGUID (guids joined by "|"), id
- *   (the entry's "id" or "articleId") and range ("first-last", 1-based);
+ *   (the entry's "id" or "articleId"), bySeriesId (its "seriesId") and range ("first-last", 1-based);
  *   FEED/ID, when FEED is such a feed, answers {"article": <the entry whose id is ID>}.
  * The stateful API calls (devices, topics, subscriptions, notifications) are AlertState's; the
  * search calls (COLLECTION/search.json: drivers, racing teams, racing calendars, media markers)
@@ -373,6 +373,7 @@ public final class Backend {
         }
         String id = AlertState.first(query, "id");
         String range = AlertState.first(query, "range");
+        String seriesId = AlertState.first(query, "bySeriesId");
         List<JsonElement> kept = new ArrayList<>();
         Set<String> wanted = guids == null ? null : new HashSet<>(Arrays.asList(guids.split("\\|")));
         for (JsonElement entry : entries) {
@@ -381,6 +382,9 @@ public final class Backend {
                 continue;
             }
             if (id != null && !id.equals(idOf(object))) {
+                continue;
+            }
+            if (seriesId != null && !(object.has("seriesId") && seriesId.equals(object.get("seriesId").getAsString()))) {
                 continue;
             }
             kept.add(entry);
