@@ -15,7 +15,7 @@ public abstract class SdkTest extends AppTest {
 
     public static FoxUsecaseFactory factory() {
         FoxApiConfiguration configuration = new FoxApiConfiguration(new FoxJsonConverter());
-        configuration.setAllMoviesUrl(FEEDS + "tennis?form=json");
+        configuration.setAllMoviesUrl(FEEDS + "football?form=json");
         configuration.setAllSeriesUrl(FEEDS + "series?form=json");
         configuration.setSeriesInfoUrl(FEEDS + "episodes?form=json");
         return new FoxUsecaseFactory(Executors.newSingleThreadExecutor(), new AndroidMainThreadExecutor(), configuration);

@@ -27,8 +27,8 @@ public class MediaDataTest extends SdkTest {
         waitFor("the feeds", () -> movies.get() != null && series.get() != null && seasons.get() != null);
 
         MediaModel first = movies.get().get(0);
-        assertEquals("Open final: match point", first.getTitle());
-        assertEquals("http://link.video-cdn.example/s/clip-2", first.getContents().get(0).getUrl());
+        assertEquals("City v Rovers: all the goals", first.getTitle());
+        assertEquals("http://link.video-cdn.example/s/clip-1", first.getContents().get(0).getUrl());
         assertEquals(640, first.getThumbnails().get(0).getWidth());
         assertEquals("Paddock Stories", series.get().get(1).getTitle());
         assertEquals(2, seasons.get().size());
