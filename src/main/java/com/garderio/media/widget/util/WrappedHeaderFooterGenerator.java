@@ -74,18 +74,14 @@ public class WrappedHeaderFooterGenerator<T> {
         if(viewType <= TYPE_HEADER_OR_FOOTER) {
             View headerFooterView = headerFooterMap.get(viewType);
 
-            // Only a detached view is added to parent; without layout params it fills the width
-            // and wraps its height.
+            // The RecyclerView attaches the holder's view itself; a detached view without layout
+            // params fills the width and wraps its height.
             if(headerFooterView.getParent() == null) {
                 ViewGroup.LayoutParams viewParams = headerFooterView.getLayoutParams();
-
-                if (viewParams != null) {
-                    parent.addView(headerFooterView, viewParams);
-                } else {
-                    parent.addView(headerFooterView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                if (viewParams == null) {
+                    headerFooterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
-
             viewHolder = new ListingHeaderViewHolder(headerFooterView);
         } else {
             viewHolder = generator.createViewHolder(parent, viewType);
