@@ -158,7 +158,7 @@ public class AndroidPlayerView extends PlayerView implements MediaPlayer.OnCompl
 
     @Override
     public int getBufferPercentage() {
-        return  videoView != null ? videoView.getBufferPercentage() /1000 : 0;
+        return  videoView != null ? videoView.getBufferPercentage() : 0;
     }
 
     @Override
