@@ -36,4 +36,16 @@ public class MediaDataTest extends SdkTest {
         assertEquals("Derby day", seasons.get().get(0).getListEpisodes().get(1).getTitle());
         assertEquals("The new coach", seasons.get().get(1).getListEpisodes().get(0).getTitle());
     }
+
+    @Test
+    public void aFailingFeedReachesTheCallbackAsAnErrorAndAnUnknownSeriesHasNoSeasons() throws Exception {
+        backend.Backend.setFeedFailing(FEEDS + "football", true);
+        FoxUsecaseFactory factory = factory();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        AtomicReference<List<SeasonModel>> seasons = new AtomicReference<>();
+        factory.getMediaListingUseCase().getAllMedias((list, e) -> error.set(e));
+        factory.getSeriesDetailUseCase().getEpisodeOfASeries("s9", (list, e) -> seasons.set(list));
+        waitFor("both answers", () -> error.get() != null && seasons.get() != null);
+        assertEquals(0, seasons.get().size());
+    }
 }
