@@ -74,15 +74,13 @@ public class WrappedHeaderFooterGenerator<T> {
         if(viewType <= TYPE_HEADER_OR_FOOTER) {
             View headerFooterView = headerFooterMap.get(viewType);
 
-            // Only a detached view is added to parent; without layout params it fills the width
-            // and wraps its height.
+            // The recycler view attaches the holder's view itself (it refuses one already
+            // attached); without layout params it fills the width and wraps its height.
             if(headerFooterView.getParent() == null) {
                 ViewGroup.LayoutParams viewParams = headerFooterView.getLayoutParams();
 
-                if (viewParams != null) {
-                    parent.addView(headerFooterView, viewParams);
-                } else {
-                    parent.addView(headerFooterView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                if (viewParams == null) {
+                    headerFooterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
 
