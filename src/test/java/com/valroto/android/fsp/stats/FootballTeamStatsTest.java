@@ -58,7 +58,7 @@ public class FootballTeamStatsTest extends AppTest {
                 && screen(activity).contains("Appearances"));
         String player = screen(activity);
         assertEquals("A. Tan", activity.getTitleBar().getTitle());
-        assertTrue(player, player.contains("Harbour City v Northfield"));
+        assertTrue(player, player.contains("Player focus: goals and assists") && !player.contains("Harbour City v Northfield"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class FootballTeamStatsTest extends AppTest {
         assertTrue(content(activity) instanceof FootballTeamStatsFragment);
         assertEquals("Harbour City FC", activity.getTitleBar().getTitle());
         assertTrue(pane, pane.contains("D. Rahman\nMidfielder") && pane.contains("Goals\n3")
-                && pane.contains("Rovers v Harbour City") && !pane.contains("Goals For"));
+                && pane.contains("Player focus: goals and assists") && !pane.contains("Rovers v Harbour City"));
     }
 
     @Test
