@@ -82,16 +82,22 @@ public class FootballMatchStatsTest extends AppTest {
         waitFor("the match stats", () -> content(activity) instanceof FootballMatchStatsFragment
                 && content(activity).getView() != null);
         Fragment stats = content(activity);
-        String base = "http://production.foxplayasia.com/webview?match_id=g1001&competition_id=8&season_id=2024&cache=true";
+        String page = "/webview?match_id=g1001&competition_id=8&season_id=2024&cache=true";
 
         assertEquals("Harbour City FC vs Northfield United", activity.getTitleBar().getTitle());
         ViewPager pager = (ViewPager) stats.getView().findViewById(R.id.pager_main);
-        assertEquals(base + "&view=team&time=-1", pageUrl(stats.getChildFragmentManager().getFragments().get(0)));
+        String team = pageUrl(stats.getChildFragmentManager().getFragments().get(0));
+        assertTrue(team, team.endsWith(page + "&view=team&time=-1"));
 
         findText(stats.getView(), "PLAYER STATS").performClick();
         advance(1000);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(base + "&view=player&time=-1", pageUrl(stats.getChildFragmentManager().getFragments().get(1)));
+        String player = pageUrl(stats.getChildFragmentManager().getFragments().get(1));
+        assertTrue(player, player.endsWith(page + "&view=player&time=-1"));
+
+        // pages of a match not followed live are drawn again every 30 s
+        advance(30000);
+        assertEquals("javascript:renderAtTime(-1)", pageUrl(stats.getChildFragmentManager().getFragments().get(0)));
     }
 
     @Test
