@@ -5,6 +5,7 @@ import android.view.View;
 import com.valroto.android.fsp.AppTest;
 import com.valroto.android.fsp.LaunchTest;
 import com.valroto.android.fsp.MainActivity;
+import com.valroto.android.fsp.R;
 import com.valroto.android.fsp.presentation.event.OnStandingsTeamItemClicked;
 import com.valroto.android.fsp.presentation.fragment.FootballPlayerStatsFragment;
 import com.valroto.android.fsp.presentation.fragment.FootballTeamStatsFragment;
@@ -63,7 +64,7 @@ public class FootballTeamStatsTest extends AppTest {
 
     @Test
     @Config(qualifiers = LaunchTest.TABLET)
-    public void tabletShowsThePlayerInlineBesideTheSquad() throws Exception {
+    public void tabletShowsThePlayerInlineBesideTheSquadAndTheTeamAgainFromItsHeader() throws Exception {
         final MainActivity activity = openLeader();
         String team = screen(activity);
         assertTrue(team, team.contains("Goals For\n20") && team.contains("A. Tan"));
@@ -75,6 +76,10 @@ public class FootballTeamStatsTest extends AppTest {
         assertEquals("Harbour City FC", activity.getTitleBar().getTitle());
         assertTrue(pane, pane.contains("D. Rahman\nMidfielder") && pane.contains("Goals\n3")
                 && pane.contains("Player focus: goals and assists") && !pane.contains("Rovers v Harbour City"));
+
+        // the team's header brings its stats back
+        content(activity).getView().findViewById(R.id.view_team_info).performClick();
+        waitFor("the team pane", () -> screen(activity).contains("Goals For") && !screen(activity).contains("Appearances"));
     }
 
     @Test
