@@ -89,10 +89,18 @@ public abstract class VideoTest extends AppTest {
     }
 
     static TextView findText(View root, String text) {
+        List<View> found = texts(root, text);
+        if (found.isEmpty()) throw new AssertionError("no view shows " + text + " in\n" + visibleText(root));
+        return (TextView) found.get(0);
+    }
+
+    /** The shown text views with the given text, in layout order. */
+    static List<View> texts(View root, String text) {
+        List<View> out = new ArrayList<>();
         for (View v : views(root, TextView.class)) {
-            if (v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+            if (v.isShown() && text.equals(((TextView) v).getText().toString())) out.add(v);
         }
-        throw new AssertionError("no view shows " + text + " in\n" + visibleText(root));
+        return out;
     }
 
     static <T> List<View> views(View root, Class<T> type) {
