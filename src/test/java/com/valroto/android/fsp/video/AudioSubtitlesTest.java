@@ -21,8 +21,7 @@ public class AudioSubtitlesTest extends VideoTest {
     @Test
     public void theOptionsListTheStreamsAudioTracksAndPickingOneSelectsIt() throws Exception {
         MainActivity activity = openMedia("Open final: match point");
-        SimpleExoPlayer player = player(activity, "m3");
-        waitFor("the content", () -> player.getDuration() == 300000 && isPlaying(player));
+        SimpleExoPlayer player = playContent(activity, "m3");
         View page = page(activity, "m3").getView();
         ExoPlayerWrapperView playerView = (ExoPlayerWrapperView) views(page, ExoPlayerWrapperView.class).get(0);
         assertEquals(0, playerView.getSelectedTrack(C.TRACK_TYPE_AUDIO));

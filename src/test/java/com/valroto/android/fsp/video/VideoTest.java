@@ -64,6 +64,16 @@ public abstract class VideoTest extends AppTest {
         return players(page(activity, guid).getView()).get(0);
     }
 
+    /** Opens the media and waits until its content (after any preroll) plays. */
+    static SimpleExoPlayer playContent(MainActivity activity, String guid) throws Exception {
+        SimpleExoPlayer player = player(activity, guid);
+        waitFor("the content of " + guid, () -> {
+            advance(2000);
+            return player.getDuration() == 300000 && isPlaying(player);
+        });
+        return player;
+    }
+
     /** Whether the player's position moves on while the clock runs. */
     static boolean isPlaying(SimpleExoPlayer player) {
         long before = player.getCurrentPosition();

@@ -31,10 +31,7 @@ public class WatchVideoTest extends VideoTest {
         SimpleExoPlayer player = player(activity, "m1");
         // The SMIL's 20 s preroll plays first, then the 300 s HLS content.
         waitFor("the preroll", () -> player.getDuration() == 20000 && isPlaying(player));
-        waitFor("the content", () -> {
-            advance(2000);
-            return player.getDuration() == 300000 && isPlaying(player);
-        });
+        playContent(activity, "m1");
         View page = page(activity, "m1").getView();
 
         page.findViewById(R.id.iv_player_seekbar_btn_play).performClick();
