@@ -5,13 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -34,6 +38,21 @@ public abstract class AppTest {
     @Before
     public void resetBackend() {
         Backend.reset();
+    }
+
+    /** Activities a test started; destroyed after it, so their callbacks and subscriptions end with it. */
+    protected static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        STARTED.clear();
     }
 
     /**

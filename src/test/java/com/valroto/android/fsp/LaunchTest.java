@@ -2,6 +2,7 @@ package com.valroto.android.fsp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ public class LaunchTest extends AppTest {
     public static final String TABLET = "sw720dp-w1280dp-h800dp-land";
 
     public static MainActivity launch() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        STARTED.add(controller);
+        MainActivity activity = controller.get();
         waitFor("the featured page", () -> activity.findViewById(R.id.view_splash) == null
                 && visibleText(activity.getWindow().getDecorView()).contains("City v Rovers: all the goals"));
         return activity;

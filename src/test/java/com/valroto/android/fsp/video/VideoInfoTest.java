@@ -6,6 +6,9 @@ import android.widget.ExpandableListView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.valroto.android.fsp.MainActivity;
+import com.valroto.android.fsp.R;
+import com.valroto.android.fsp.presentation.view.player.ComingNextMediaView;
+import com.valroto.android.fsp.util.P;
 import com.valroto.android.fsp.presentation.model.Program;
 
 import org.junit.Test;
@@ -43,6 +46,24 @@ public class VideoInfoTest extends VideoTest {
         waitFor("the new marker", () -> listed(page).contains("City v Rovers: Red card"));
         Backend.sendSocketEvent("1", "create program", "{\"id\": 4, \"name\": \"Post-match\", \"markers\": []}");
         waitFor("the new program", () -> listed(page).contains("Post-match"));
+    }
+
+    @Test
+    public void theNextRelatedVideoIsOfferedAndPlaysWhenTheVideoEnds() throws Exception {
+        P.setAccessToken("token-1");
+        MainActivity activity = openMedia("City v Rovers: all the goals");
+        SimpleExoPlayer player = playContent(activity, "m1");
+        View page = page(activity, "m1").getView();
+
+        WatchVideoTest.drag(page.findViewById(R.id.sb_progress), 0.99f);
+        waitFor("the end of the video", () -> {
+            advance(1000);
+            return player.getCurrentPosition() < 5000;
+        });
+        waitFor("the next video to play", () -> player.getDuration() == 300000 && isPlaying(player));
+        // The first related video (the feed without the video itself) now plays, and its details show.
+        assertTrue(visibleText(page).endsWith("Cup night: extended highlights\nFootball\nDuration\n05:00\n"
+                + "Cup night: extended highlights: the story of the day.\n"));
     }
 
     /** The programs and markers the play-by-play list holds, as "program" and "program: marker". */

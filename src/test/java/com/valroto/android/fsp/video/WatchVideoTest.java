@@ -76,7 +76,7 @@ public class WatchVideoTest extends VideoTest {
     }
 
     /** Drags the seek bar's thumb to the given part of its width, as a finger does. */
-    private static void drag(SeekBar seekBar, float part) {
+    static void drag(SeekBar seekBar, float part) {
         long t = SystemClock.uptimeMillis();
         float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * part;
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));

@@ -1,0 +1,40 @@
+package com.valroto.android.fsp.video;
+
+import android.support.v4.app.Fragment;
+
+import com.valroto.android.fsp.LaunchTest;
+import com.valroto.android.fsp.MainActivity;
+import com.valroto.android.fsp.R;
+import com.valroto.android.fsp.presentation.fragment.CommentFragment;
+import com.valroto.android.fsp.presentation.fragment.VideoPlayerDetailsSidePanelFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@Config(qualifiers = LaunchTest.TABLET)
+public class TabletVideoTest extends VideoTest {
+
+    @Test
+    public void theTitleBarItemsOpenRelatedVideosAndCommentsInTheSidePanel() throws Exception {
+        MainActivity activity = openMedia("City v Rovers: all the goals");
+        playContent(activity, "m1");
+        Fragment page = page(activity, "m1");
+
+        activity.findViewById(R.id.iv_options).performClick();
+        advance(1000);
+        Fragment panel = page.getChildFragmentManager().findFragmentById(R.id.fl_side_panel);
+        assertTrue(String.valueOf(panel), panel instanceof VideoPlayerDetailsSidePanelFragment);
+        // On a tablet the video's info, its related videos among it, slides in beside the player.
+        assertEquals("Play by play\nTeam stats\nPlayer stats\nRelated videos\nDetails\n", visibleText(panel.getView()));
+
+        activity.findViewById(R.id.iv_comment).performClick();
+        advance(1000);
+        Fragment comments = page.getChildFragmentManager().findFragmentById(R.id.fl_side_panel);
+        assertTrue(String.valueOf(comments), comments instanceof CommentFragment);
+        assertEquals("http://comments.sports-app.example/comments?guid="
+                + "http://video.sharing.example/videos/m1--E/city-v-rovers--all-the-goals", lastUrl(comments.getView()));
+    }
+}
