@@ -14,6 +14,7 @@ import com.valroto.android.fsp.presentation.model.Program;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -64,6 +65,29 @@ public class VideoInfoTest extends VideoTest {
         // The first related video (the feed without the video itself) now plays, and its details show.
         assertTrue(visibleText(page).endsWith("Cup night: extended highlights\nFootball\nDuration\n05:00\n"
                 + "Cup night: extended highlights: the story of the day.\n"));
+    }
+
+    @Test
+    public void theMatchStatsFollowTheVideosTime() throws Exception {
+        MainActivity activity = openMedia("City v Rovers: all the goals");
+        SimpleExoPlayer player = playContent(activity, "m1");
+        View page = page(activity, "m1").getView();
+
+        // The team and player stats render at the time sought to, then every 30 s at the time reached.
+        WatchVideoTest.drag(page.findViewById(R.id.sb_progress), 0.5f);
+        assertEquals(Arrays.asList("javascript:renderAtTime(150)", "javascript:renderAtTime(150)"), statsTimes(page));
+        advance(30000);
+        long reached = player.getCurrentPosition() / 1000;
+        assertEquals(Arrays.asList("javascript:renderAtTime(" + reached + ")", "javascript:renderAtTime(" + reached + ")"),
+                statsTimes(page));
+    }
+
+    private static List<String> statsTimes(View page) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(page, android.webkit.WebView.class)) {
+            out.add(org.robolectric.Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+        }
+        return out;
     }
 
     /** The programs and markers the play-by-play list holds, as "program" and "program: marker". */
