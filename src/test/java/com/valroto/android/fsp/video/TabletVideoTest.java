@@ -1,6 +1,7 @@
 package com.valroto.android.fsp.video;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.valroto.android.fsp.LaunchTest;
 import com.valroto.android.fsp.MainActivity;
@@ -36,5 +37,22 @@ public class TabletVideoTest extends VideoTest {
         assertTrue(String.valueOf(comments), comments instanceof CommentFragment);
         assertEquals("http://comments.sports-app.example/comments?guid="
                 + "http://video.sharing.example/videos/m1--E/city-v-rovers--all-the-goals", lastUrl(comments.getView()));
+    }
+
+    @Test
+    public void fullscreenExpandsThePlayerInPlaceOfTheDetails() throws Exception {
+        MainActivity activity = openMedia("City v Rovers: all the goals");
+        playContent(activity, "m1");
+        View page = page(activity, "m1").getView();
+        // A tablet keeps its orientation: the player takes the details' and the title bar's place.
+        page.findViewById(R.id.iv_player_fullscreen).performClick();
+        advance(500);
+        assertEquals(View.GONE, activity.getTitleBar().getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.fl_video_details_fragment).getVisibility());
+
+        page.findViewById(R.id.iv_player_fullscreen).performClick();
+        advance(500);
+        assertEquals(View.VISIBLE, activity.getTitleBar().getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_video_details_fragment).getVisibility());
     }
 }
