@@ -14,6 +14,7 @@ import com.valroto.android.fsp.LaunchTest;
 import com.valroto.android.fsp.util.P;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -44,6 +45,12 @@ public class WatchVideoTest extends VideoTest {
 
         page.findViewById(R.id.iv_player_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        // The phone turns: the player fills the screen and the video's info goes.
+        RuntimeEnvironment.setQualifiers("+land");
+        STARTED.get(0).configurationChange();
+        advance(500);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_content_container).getVisibility());
+        assertTrue(isPlaying(player));
     }
 
     @Test
