@@ -75,6 +75,7 @@ public final class Backend {
     private static volatile boolean editionsFailing;
     private static final Set<String> failingFeeds = ConcurrentHashMap.newKeySet();
     private static final Set<String> emptyFeeds = ConcurrentHashMap.newKeySet();
+    private static final Map<String, JsonElement> settings = new ConcurrentHashMap<>();
 
     private Backend() {
     }
@@ -138,6 +139,12 @@ public final class Backend {
         editionsFailing = false;
         failingFeeds.clear();
         emptyFeeds.clear();
+        settings.clear();
+    }
+
+    /** Until reset(), api/v1/settings.json answers this value (JSON text) for the named field. */
+    public static void setSetting(String name, String json) {
+        settings.put(name, new JsonParser().parse(json));
     }
 
     /** While on, regions/editions.json answers HTTP 503. */
@@ -283,7 +290,13 @@ public final class Backend {
                 return;
             }
             if (file.getName().endsWith(".json")) {
-                sendJson(exchange, 200, filter(readJson(file), query));
+                JsonElement json = readJson(file);
+                if (path.equals(API + "settings.json")) {
+                    for (Map.Entry<String, JsonElement> setting : settings.entrySet()) {
+                        json.getAsJsonObject().add(setting.getKey(), setting.getValue());
+                    }
+                }
+                sendJson(exchange, 200, filter(json, query));
                 return;
             }
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));

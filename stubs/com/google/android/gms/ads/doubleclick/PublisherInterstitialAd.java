@@ -15,6 +15,9 @@ import com.google.android.gms.ads.AdListener;
 
 public final class PublisherInterstitialAd {
 
+    /** The ad unit of the last ad shown in this process. */
+    public static String lastShownAdUnitId;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener;
@@ -64,6 +67,7 @@ public final class PublisherInterstitialAd {
             return;
         }
         loaded = false;
+        lastShownAdUnitId = adUnitId;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
