@@ -87,6 +87,12 @@ public abstract class ShellTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Runs the main looper for about the given real time, its clock kept behind the real one. */
+    static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("a pause", () -> System.currentTimeMillis() >= end);
+    }
+
     /** A view of the window, the side menu's included. */
     static View item(MainActivity activity, int id) {
         return activity.getWindow().getDecorView().findViewById(id);

@@ -27,18 +27,18 @@ import static org.junit.Assert.assertTrue;
 /** Job 4: the side menu, toggled from the title bar, opens each page and highlights its item. */
 public class SideMenuTest extends ShellTest {
 
-    static void toggleMenu(MainActivity activity) {
+    static void toggleMenu(MainActivity activity) throws Exception {
         if (item(activity, R.id.iv_title_bar_menu) == null) {
             // a page with a back button in the title bar: back to the one before
             activity.onBackPressed();
-            advance(500);
+            pause(400);
         }
         View button = item(activity, R.id.iv_title_bar_menu);
         while (button.getParent() != activity.getTitleBar()) {
             button = (View) button.getParent();
         }
         button.performClick();
-        advance(500);
+        pause(400);
     }
 
     /** Opens the menu from the title bar, clicks the item and waits for a page of the type. */
@@ -47,7 +47,7 @@ public class SideMenuTest extends ShellTest {
         assertTrue(activity.getPreparedSlidingMenu().isMenuShowing());
         item.performClick();
         waitFor(type.getSimpleName(), () -> type.isInstance(page(activity)) && page(activity).isResumed());
-        advance(500);
+        pause(400);
         assertFalse(activity.getPreparedSlidingMenu().isMenuShowing());
         return type.cast(page(activity));
     }
@@ -99,7 +99,7 @@ public class SideMenuTest extends ShellTest {
         Fragment featured = page(activity);
         toggleMenu(activity);
         item(activity, R.id.tv_featured).performClick();
-        advance(500);
+        pause(400);
 
         assertFalse(activity.getPreparedSlidingMenu().isMenuShowing());
         assertTrue(featured == page(activity));
