@@ -93,8 +93,7 @@ public class EditionAndSignInTest extends ShellTest {
     @Test
     public void signInFromTheMenuStoresTheUserAndSignOutClearsIt() throws Exception {
         MainActivity activity = launch();
-        SideMenuTest.toggleMenu(activity);
-        item(activity, R.id.tv_sign_in).performClick();
+        SideMenuTest.pick(activity, R.id.tv_sign_in);
         signIn(activity, 3);
 
         assertEquals("token-1", P.getAccessToken());
@@ -102,8 +101,7 @@ public class EditionAndSignInTest extends ShellTest {
         assertEquals("Sign out", text(activity, R.id.tv_sign_in));
 
         SideMenuTest.open(activity, item(activity, R.id.tv_shows), com.valroto.android.fsp.presentation.fragment.SectionListFragment.class);
-        SideMenuTest.toggleMenu(activity);
-        item(activity, R.id.tv_sign_in).performClick();
+        SideMenuTest.pick(activity, R.id.tv_sign_in);
         pause(400);
         assertTrue(P.getAccessToken() == null || P.getAccessToken().isEmpty());
         assertNull(P.getLoggedInUserInfo());
@@ -115,8 +113,7 @@ public class EditionAndSignInTest extends ShellTest {
     @Test
     public void liveTvAsksForSignInAndOpensAfterIt() throws Exception {
         MainActivity activity = launch();
-        SideMenuTest.toggleMenu(activity);
-        item(activity, R.id.tv_live).performClick();
+        SideMenuTest.pick(activity, R.id.tv_live);
         signIn(activity, 1);
 
         waitFor("live TV", () -> page(activity) instanceof LiveTvFragment);

@@ -2,6 +2,7 @@ package com.valroto.android.fsp.shell;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,14 +27,26 @@ public abstract class ShellTest extends AppTest {
 
     /** Starts MainActivity and waits until the splash is gone and the featured page shows. */
     static MainActivity launch() throws Exception {
-        MainActivity activity = start().get();
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    static MainActivity launch(Intent intent) throws Exception {
+        MainActivity activity = start(intent).get();
         waitFor("the featured page", () -> activity.findViewById(R.id.view_splash) == null
                 && screen(activity).contains("City v Rovers: all the goals"));
         return activity;
     }
 
+    /** The controller of the last activity start() started. */
+    static ActivityController<MainActivity> controller;
+
     static ActivityController<MainActivity> start() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    static ActivityController<MainActivity> start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller;
     }
 
     static String screen(MainActivity activity) {

@@ -41,6 +41,12 @@ public class SideMenuTest extends ShellTest {
         pause(400);
     }
 
+    /** Opens the menu from the title bar and clicks the item. */
+    static void pick(MainActivity activity, int id) throws Exception {
+        toggleMenu(activity);
+        item(activity, id).performClick();
+    }
+
     /** Opens the menu from the title bar, clicks the item and waits for a page of the type. */
     static <T extends Fragment> T open(MainActivity activity, View item, Class<T> type) throws Exception {
         toggleMenu(activity);
