@@ -48,6 +48,11 @@ final class AlertState {
     private int nextDevice = 1;
     private int nextTopic = 1;
 
+    /** The device made by POST devices.json under the id, as JSON (null when none). */
+    synchronized JsonObject device(String id) {
+        return devices.get(id);
+    }
+
     /**
      * Answers a call on path (below api/v1/) when it is one of the stateful ones, else null.
      * files reads a data file below api/v1/ (null when missing).

@@ -147,6 +147,11 @@ public final class Backend {
         settings.put(name, new JsonParser().parse(json));
     }
 
+    /** The push device registered under the id (its "platform", "token" and "region"), or null. */
+    public static JsonObject device(String id) {
+        return alerts.device(id);
+    }
+
     /** While on, regions/editions.json answers HTTP 503. */
     public static void setEditionsFailing(boolean failing) {
         editionsFailing = failing;
