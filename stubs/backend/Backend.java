@@ -76,6 +76,7 @@ public final class Backend {
     private static final Set<String> failingFeeds = ConcurrentHashMap.newKeySet();
     private static final Set<String> emptyFeeds = ConcurrentHashMap.newKeySet();
     private static final Map<String, JsonElement> settings = new ConcurrentHashMap<>();
+    private static volatile String country;
 
     private Backend() {
     }
@@ -140,6 +141,12 @@ public final class Backend {
         failingFeeds.clear();
         emptyFeeds.clear();
         settings.clear();
+        country = null;
+    }
+
+    /** Until reset(), the geo-IP server places the device in this country (ISO code). */
+    public static void setCountry(String code) {
+        country = code;
     }
 
     /** Until reset(), api/v1/settings.json answers this value (JSON text) for the named field. */
@@ -296,6 +303,9 @@ public final class Backend {
             }
             if (file.getName().endsWith(".json")) {
                 JsonElement json = readJson(file);
+                if (path.equals("/geoip") && country != null) {
+                    json.getAsJsonObject().getAsJsonArray("country").get(0).getAsJsonObject().addProperty("country_code", country);
+                }
                 if (path.equals(API + "settings.json")) {
                     for (Map.Entry<String, JsonElement> setting : settings.entrySet()) {
                         json.getAsJsonObject().add(setting.getKey(), setting.getValue());
