@@ -7,7 +7,10 @@ import android.util.Pair;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
+import com.garderio.media.authkit.fox.models.LoggedInUserInfo;
+import com.valroto.android.fsp.presentation.fragment.SectionListFragment;
 import com.valroto.android.fsp.presentation.fragment.ShutdownLiveContentDialog;
+import com.valroto.android.fsp.push.FspFcmListenerService;
 import com.valroto.android.fsp.util.P;
 
 import org.junit.Test;
@@ -42,5 +45,52 @@ public class ShutdownAndAnalyticsTest extends ShellTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.newapp", open.getDataString());
         assertTrue(!prompt.isShowing());
+    }
+
+    /** The Firebase events logged since the index, as "name: bundle". */
+    private static String eventsSince(int from) {
+        StringBuilder out = new StringBuilder();
+        List<Pair<String, Bundle>> events = FirebaseAnalytics.getLoggedEvents();
+        for (Pair<String, Bundle> event : events.subList(from, events.size())) {
+            out.append(event.first).append(": ").append(event.second).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static boolean logged(int from, String name, String action, String dimension) {
+        for (String event : eventsSince(from).split("\n")) {
+            if (event.startsWith(name + ":") && (event.contains("Action=" + action + ",") || event.contains("Action=" + action + "}")) && event.contains(dimension)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void navigationAndSignOutReachTheAnalyticsWithTheirDimensions() throws Exception {
+        P.setAccessToken("token-1");
+        P.setLoggedInUserInfo(new LoggedInUserInfo("user-1", "Cable One", "token-1"));
+        MainActivity activity = launch();
+        int from = FirebaseAnalytics.getLoggedEvents().size();
+
+        SideMenuTest.open(activity, item(activity, R.id.tv_shows), SectionListFragment.class);
+        SideMenuTest.pick(activity, R.id.tv_sign_in);
+        pause(300);
+
+        String events = eventsSince(from);
+        assertTrue(events, logged(from, "Navigation", "Open", "=user-1"));
+        assertTrue(events, logged(from, "Navigation", "Select Item - Shows", "D_MediaTitle"));
+        assertTrue(events, logged(from, "Authentication", "Logout", "=Cable One"));
+    }
+
+    @Test
+    public void launchFromANotificationIsLogged() throws Exception {
+        int from = FirebaseAnalytics.getLoggedEvents().size();
+        Intent intent = DeepLinkTest.link("foxsportsplay://open?source=shows");
+        intent.addCategory(FspFcmListenerService.CATEGORY_NOTIFICATION_INTENT);
+        MainActivity activity = start(intent).get();
+        waitFor("the shows", () -> page(activity) instanceof SectionListFragment);
+
+        assertTrue(eventsSince(from), logged(from, "Notification", "Launch - foxsportsplay://open?source=shows", "D_MediaTitle=HOME"));
     }
 }
