@@ -16,6 +16,8 @@ import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
 import com.valroto.android.fsp.presentation.fragment.HomePageFragment;
 import com.valroto.android.fsp.presentation.fragment.LiveTvFragment;
+import com.valroto.android.fsp.presentation.fragment.MediaPlaylistPagerFragment;
+import com.valroto.android.fsp.presentation.model.FspBaseMedia;
 import com.valroto.android.fsp.presentation.view.customviews.ClickToCheckTextView;
 import com.valroto.android.fsp.util.P;
 
@@ -117,6 +119,16 @@ public class EditionAndSignInTest extends ShellTest {
         signIn(activity, 1);
 
         waitFor("live TV", () -> page(activity) instanceof LiveTvFragment);
+    }
+
+    @Test
+    public void premiumVideoAsksForSignInAndPlaysAfterIt() throws Exception {
+        MainActivity activity = launch();
+        controller.newIntent(DeepLinkTest.link("foxsportsplay://open?source=video&feed=f/fsp/master&id=m2"));
+        signIn(activity, 2);
+
+        waitFor("the video", () -> page(activity) instanceof MediaPlaylistPagerFragment);
+        assertEquals("m2", ((FspBaseMedia) page(activity).getArguments().getSerializable("ARG_SELECTED_MEDIA")).getGuid());
     }
 
     private abstract static class Lifecycle implements Application.ActivityLifecycleCallbacks {
