@@ -8,7 +8,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
 import com.garderio.media.authkit.fox.models.LoggedInUserInfo;
+import com.valroto.android.fsp.presentation.event.ClickToPlayMediaEvent;
+import com.valroto.android.fsp.presentation.fragment.MediaPlaylistPagerFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionListFragment;
+import com.valroto.android.fsp.presentation.model.FspMedia;
 import com.valroto.android.fsp.presentation.fragment.ShutdownLiveContentDialog;
 import com.valroto.android.fsp.push.FspFcmListenerService;
 import com.valroto.android.fsp.util.P;
@@ -18,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +51,32 @@ public class ShutdownAndAnalyticsTest extends ShellTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.newapp", open.getDataString());
         assertTrue(!prompt.isShowing());
+    }
+
+    @Test
+    public void liveMediaClickInACountryWithoutShutdownGoesOnToPlay() throws Exception {
+        MainActivity activity = launch();
+        FspMedia live = new FspMedia();
+        live.setGuid("m1");
+        live.setIsLive(true);
+        live.setIsFree(true);
+        EventBus.getDefault().post(new ClickToPlayMediaEvent(live));
+
+        waitFor("the player", () -> page(activity) instanceof MediaPlaylistPagerFragment);
+        assertNull(dialog(ShutdownLiveContentDialog.class));
+    }
+
+    @Test
+    public void liveMediaClickInAShutDownCountryShowsThePrompt() throws Exception {
+        Backend.setCountry("ZZ");
+        MainActivity activity = launch();
+        FspMedia live = new FspMedia();
+        live.setGuid("m1");
+        live.setIsLive(true);
+        EventBus.getDefault().post(new ClickToPlayMediaEvent(live));
+
+        waitFor("the prompt", () -> dialog(ShutdownLiveContentDialog.class) != null);
+        assertTrue(!(page(activity) instanceof MediaPlaylistPagerFragment));
     }
 
     /** The Firebase events logged since the index, as "name: bundle". */
