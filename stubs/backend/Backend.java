@@ -75,6 +75,8 @@ public final class Backend {
     private static volatile boolean editionsFailing;
     private static final Set<String> failingFeeds = ConcurrentHashMap.newKeySet();
     private static final Set<String> emptyFeeds = ConcurrentHashMap.newKeySet();
+    private static final Map<String, JsonElement> settings = new ConcurrentHashMap<>();
+    private static volatile String country;
 
     private Backend() {
     }
@@ -138,6 +140,23 @@ public final class Backend {
         editionsFailing = false;
         failingFeeds.clear();
         emptyFeeds.clear();
+        settings.clear();
+        country = null;
+    }
+
+    /** Until reset(), the geo-IP server places the device in this country (ISO code). */
+    public static void setCountry(String code) {
+        country = code;
+    }
+
+    /** Until reset(), api/v1/settings.json answers this value (JSON text) for the named field. */
+    public static void setSetting(String name, String json) {
+        settings.put(name, new JsonParser().parse(json));
+    }
+
+    /** The push device registered under the id (its "platform", "token" and "region"), or null. */
+    public static JsonObject device(String id) {
+        return alerts.device(id);
     }
 
     /** While on, regions/editions.json answers HTTP 503. */
@@ -283,7 +302,16 @@ public final class Backend {
                 return;
             }
             if (file.getName().endsWith(".json")) {
-                sendJson(exchange, 200, filter(readJson(file), query));
+                JsonElement json = readJson(file);
+                if (path.equals("/geoip") && country != null) {
+                    json.getAsJsonObject().getAsJsonArray("country").get(0).getAsJsonObject().addProperty("country_code", country);
+                }
+                if (path.equals(API + "settings.json")) {
+                    for (Map.Entry<String, JsonElement> setting : settings.entrySet()) {
+                        json.getAsJsonObject().add(setting.getKey(), setting.getValue());
+                    }
+                }
+                sendJson(exchange, 200, filter(json, query));
                 return;
             }
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
