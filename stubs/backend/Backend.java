@@ -272,6 +272,17 @@ public final class Backend {
                 }
             }
 
+            if (host.equals("api.branch.io") && path.equals("/v1/url")) {
+                // The link service of the Branch stand-in: the data of a link, from links.json.
+                JsonElement links = readJson(new File(dataDir(), "api.branch.io/links.json"));
+                JsonElement link = links.getAsJsonObject().get(AlertState.first(query, "url"));
+                if (link == null) {
+                    send(exchange, 404, new byte[0]);
+                } else {
+                    sendJson(exchange, 200, link);
+                }
+                return;
+            }
             File file = find(host, path, queryValues(query));
             if (file == null) {
                 String name = path.substring(path.lastIndexOf('/') + 1);

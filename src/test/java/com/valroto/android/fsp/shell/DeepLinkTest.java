@@ -73,6 +73,13 @@ public class DeepLinkTest extends ShellTest {
     }
 
     @Test
+    public void branchLinkForwardsToThePageOfItsData() throws Exception {
+        P.setAccessToken("token-1");
+        MainActivity activity = launch();
+        assertEquals("m3", media(follow(activity, "http://fsp.app.link/derby", MediaPlaylistPagerFragment.class)));
+    }
+
+    @Test
     public void unknownSourceOrMissingContentShowsContentNotFound() throws Exception {
         MainActivity activity = launch();
         String notFound = activity.getString(R.string.lockey_message_content_not_found);
