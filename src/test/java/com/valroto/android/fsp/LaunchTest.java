@@ -10,7 +10,7 @@ public class LaunchTest extends AppTest {
 
     public static final String TABLET = "sw720dp-w1280dp-h800dp-land";
 
-    static MainActivity launch() throws Exception {
+    public static MainActivity launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the featured page", () -> activity.findViewById(R.id.view_splash) == null
                 && visibleText(activity.getWindow().getDecorView()).contains("City v Rovers: all the goals"));

@@ -183,6 +183,7 @@ public class ArticleDetailsFragment extends MediaPlaylistItemFragment implements
         prepareRightPanel(isRightPanelShowing);
 
         displayArticle();
+        recommendationsPresenter.fetchRecommendations();
     }
 
     @Override

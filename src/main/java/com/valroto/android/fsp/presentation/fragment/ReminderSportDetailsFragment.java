@@ -277,7 +277,7 @@ public class ReminderSportDetailsFragment extends BaseFragment {
      * does not keep the holder alive; once the holder is collected, the next event unregisters
      * this listener.
      */
-    private static class ShowReminderChangedListener {
+    public static class ShowReminderChangedListener {
 
         int showId;
         WeakReference<ShowReminderViewHolder> weakShowReminderViewHolder;

@@ -230,7 +230,7 @@ public class ArticleNativePlayerItemSpec implements ItemSpec<ArticleNativeVideo>
      * Holds the view holder weakly, so a subscriber left on the default bus does not keep the
      * holder alive.
      */
-    private static class RelayoutEventSubscriber{
+    public static class RelayoutEventSubscriber{
         private WeakReference<ArticleNativePlayerViewHolder> mRefViewHolder;
 
         public RelayoutEventSubscriber(ArticleNativePlayerViewHolder viewHolder){

@@ -375,7 +375,7 @@ public class FspMediaItemSpec extends DefaultSingleMediaItemSpec {
          * onEventMainThread delivers on the main thread, so the icon can be rebound directly. The
          * weak reference follows the same rule as LiveProgressListener.
          */
-        private static class TopicSubscribingListener {
+        public static class TopicSubscribingListener {
 
             private WeakReference<FspMediaItemViewHolder> viewHolderRef;
             private final FspMedia fspMedia;

@@ -8,6 +8,7 @@ import com.valroto.android.fsp.domain.interactor.FspBaseMediaListingUsecase;
 import com.valroto.android.fsp.domain.interactor.FspPrepareMediaUsecase;
 import com.valroto.android.fsp.domain.interactor.FspUsecaseFactory;
 import com.valroto.android.fsp.presentation.mapper.FspBaseMediaModelMapper;
+import com.valroto.android.fsp.presentation.model.FspMedia;
 import com.valroto.android.fsp.util.L;
 import com.garderio.media.common.concurrent.AndroidMainThreadExecutor;
 import com.garderio.media.common.presentation.mapper.impl.MediaContentModelMapper;
@@ -51,7 +52,6 @@ public class ArticleMediaLoader {
     private HashMap<String, CacheEntry> mCachedResult = new HashMap<>();
 
     private FspBaseMediaListingUsecase mMediaListingUsecase;
-    private PrepareMediaStreamingUseCase prepareMediaStreamingUseCase;
     private FspBaseMediaModelMapper mMediaModelMapper;
     private MediaContentModelMapper mMediaContentModelMapper;
     private MediaPlayingInfoMapper mMediaPlayingInfoMapper;
@@ -76,10 +76,6 @@ public class ArticleMediaLoader {
                 Executors.newCachedThreadPool(),
                 new AndroidMainThreadExecutor(),
                 fspApiConfig).getMediaListingUseCase();
-
-        prepareMediaStreamingUseCase = new FspPrepareMediaUsecase(
-                Executors.newCachedThreadPool(),
-                new AndroidMainThreadExecutor());
 
         mMediaModelMapper = new FspBaseMediaModelMapper();
         mMediaContentModelMapper = new MediaContentModelMapper();
@@ -190,7 +186,12 @@ public class ArticleMediaLoader {
 
         MediaContentModel contentModel = mMediaContentModelMapper.reverseTransform(mediaContent);
 
-        // The prepared links, not the raw feed content, are what gets cached and delivered.
+        // The prepared links, not the raw feed content, are what gets cached and delivered. Each
+        // load has a use case of its own, since a prepare use case drops the listener of its
+        // previous call and loads of several feeds run at once.
+        PrepareMediaStreamingUseCase prepareMediaStreamingUseCase = new FspPrepareMediaUsecase(
+                Executors.newCachedThreadPool(),
+                new AndroidMainThreadExecutor());
         prepareMediaStreamingUseCase.prepareMedia(contentModel, new PrepareMediaStreamingUseCase.OnMediaPrepareListener() {
             @Override
             public void onMediaPrepareCompleted(MediaPlayingInfoModel playingInfoModel, Exception e) {
@@ -258,7 +259,8 @@ public class ArticleMediaLoader {
         }
 
         if (!mediaContentLinks.isEmpty()) {
-            Media wrapper = new Media();
+            // An FspMedia, as the app's player presenters take the playing media to be one.
+            Media wrapper = new FspMedia();
             wrapper.setContents(mediaContentLinks);
             return wrapper;
         }
