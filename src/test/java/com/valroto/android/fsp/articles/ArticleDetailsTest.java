@@ -13,6 +13,7 @@ import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
 import com.valroto.android.fsp.presentation.fragment.ArticleCommentMobileFragment;
 import com.valroto.android.fsp.presentation.fragment.ArticleDetailsFragment;
+import com.valroto.android.fsp.presentation.view.SlidingSharingOptionsListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
@@ -41,6 +42,29 @@ public class ArticleDetailsTest extends AppTest {
         assertEquals(1, Screens.find(rows.get(5), PublisherAdView.class).size());
         SimpleExoPlayerView player = Screens.find(rows.get(0), SimpleExoPlayerView.class).get(0);
         waitFor("the headline video to play", () -> player.getPlayer() != null && player.getPlayer().getCurrentPosition() > 500);
+    }
+
+    @Test
+    public void theNativeVideoGoesFullscreenAndBack() throws Exception {
+        ArticleDetailsFragment page = Screens.openArticle("Harbour City go top");
+        MainActivity activity = (MainActivity) page.getActivity();
+        RecyclerView list = Screens.list(page);
+        View inline = list.findViewHolderForAdapterPosition(0).itemView;
+        SimpleExoPlayerView inlinePlayer = Screens.find(inline, SimpleExoPlayerView.class).get(0);
+        waitFor("the headline video to play", () -> inlinePlayer.getPlayer() != null && inlinePlayer.getPlayer().getCurrentPosition() > 500);
+        inline.findViewById(R.id.iv_player_fullscreen).performClick();
+        View container = page.getView().findViewById(R.id.fl_fullscreen_container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(View.GONE, activity.getTitleBar().getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        SimpleExoPlayerView fullscreenPlayer = Screens.find(container, SimpleExoPlayerView.class).get(0);
+        waitFor("the video to play on fullscreen", () -> fullscreenPlayer.getPlayer() != null
+                && fullscreenPlayer.getPlayer().getCurrentPosition() > 1500);
+
+        container.findViewById(R.id.iv_player_fullscreen).performClick();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.VISIBLE, activity.getTitleBar().getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
@@ -100,7 +124,6 @@ public class ArticleDetailsTest extends AppTest {
         activity.onBackPressed();
         waitFor("the article again", () -> Screens.shownArticle(activity) != null);
         activity.getTitleBar().findViewById(R.id.iv_share).performClick();
-        String screen = visibleText(activity.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Harbour City go top"));
+        assertFalse(Screens.find(activity.getWindow().getDecorView(), SlidingSharingOptionsListView.class).isEmpty());
     }
 }
