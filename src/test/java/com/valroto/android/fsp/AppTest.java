@@ -11,10 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +34,13 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetBackend() {
+    public void resetBackend() throws Exception {
         Backend.reset();
+        // Activities of earlier tests stay registered on the default bus: start each test on a
+        // new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

@@ -236,7 +236,7 @@ public class VideoDetailsFragment extends Fragment {
      * registration. Events for other media and zero durations are ignored, and the listener stays
      * registered until a non-zero duration arrives.
      */
-    private class MediaDurationListener {
+    public class MediaDurationListener {
         public void onEvent( MediaRenderingStartedEvent event ){
             FspMedia playingMedia = event.getCurrentPlayingMedia();
             if(playingMedia.equals( currentPlayingMedia ) ){

@@ -150,7 +150,7 @@ public class F1CalendarItemSpec implements ItemSpec<FspMedia> {
         }
 
 
-        private class TopicSubscribingListener{
+        public class TopicSubscribingListener{
             private FspMedia fspMedia;
 
             public TopicSubscribingListener(FspMedia fspMedia) {

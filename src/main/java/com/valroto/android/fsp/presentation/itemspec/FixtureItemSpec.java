@@ -221,7 +221,7 @@ public class FixtureItemSpec implements ItemSpec<FspMedia> {
          * EventBus calls onEventMainThread on the main thread, so the view can be updated
          * directly.
          */
-        private class TopicSubscribingListener {
+        public class TopicSubscribingListener {
             private FspMedia fspMedia;
             public TopicSubscribingListener(FspMedia fspMedia) {
                 this.fspMedia = fspMedia;

@@ -249,7 +249,7 @@ public class FspMediaItemSpec extends DefaultSingleMediaItemSpec {
          * the posting thread and rebinding touches views, so progress events must be posted from
          * the main thread.
          */
-        private static class LiveProgressListener {
+        public static class LiveProgressListener {
 
             private WeakReference<FspMediaItemViewHolder> viewHolderRef;
             private FspMedia fspMedia;
@@ -375,7 +375,7 @@ public class FspMediaItemSpec extends DefaultSingleMediaItemSpec {
          * onEventMainThread delivers on the main thread, so the icon can be rebound directly. The
          * weak reference follows the same rule as LiveProgressListener.
          */
-        private static class TopicSubscribingListener {
+        public static class TopicSubscribingListener {
 
             private WeakReference<FspMediaItemViewHolder> viewHolderRef;
             private final FspMedia fspMedia;

@@ -1,0 +1,159 @@
+package com.valroto.android.fsp.browse;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valroto.android.fsp.AppTest;
+import com.valroto.android.fsp.MainActivity;
+import com.valroto.android.fsp.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.robolectric.Robolectric;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+
+/** Launches the app and drives it by the texts the user sees. */
+public abstract class BrowseTest extends AppTest {
+
+    public static final String TABLET = "sw720dp-w1280dp-h800dp-land";
+
+    protected MainActivity activity;
+
+    protected MainActivity launch() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the featured page", () -> activity.findViewById(R.id.view_splash) == null
+                && screen().contains("City v Rovers: all the goals"));
+        return activity;
+    }
+
+    protected String screen() {
+        return visibleText(activity.getWindow().getDecorView());
+    }
+
+    protected void waitForText(String text) throws Exception {
+        waitFor(text, () -> screen().contains(text));
+    }
+
+    /** The fragment in the content container. */
+    protected Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected void waitForPage(Class<?> type) throws Exception {
+        waitFor(type.getSimpleName(), () -> type.isInstance(page()));
+    }
+
+    /** Clicks the visible view showing the text, or its nearest clickable ancestor. */
+    protected void click(String text) throws Exception {
+        waitForText(text);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        advance(100);
+    }
+
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the lists on screen (outer ones first) until the text shows. */
+    protected void scrollTo(String text) throws Exception {
+        for (int pass = 0; pass < 3 && find(activity.getWindow().getDecorView(), text) == null; pass++) {
+            List<RecyclerView> lists = new ArrayList<>();
+            lists(activity.findViewById(R.id.fragment_container), lists);
+            for (RecyclerView list : lists) {
+                for (int i = 0; i < list.getAdapter().getItemCount() && find(list, text) == null; i++) {
+                    list.scrollToPosition(i);
+                    advance(20);
+                }
+                if (find(list, text) != null) {
+                    break;
+                }
+            }
+        }
+        waitForText(text);
+    }
+
+    private static void lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Ad banners seen laid out by the last scan. */
+    protected Set<View> adsSeen = new HashSet<>();
+
+    /** Scrolls the page's outer list from top to bottom and returns all the text it showed. */
+    protected String scanPage() throws Exception {
+        adsSeen.clear();
+        StringBuilder text = new StringBuilder();
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(activity.findViewById(R.id.fragment_container), lists);
+        RecyclerView list = lists.get(0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            advance(20);
+            text.append(screen());
+            ads(list);
+        }
+        return text.toString();
+    }
+
+    private void ads(View view) {
+        if (view instanceof PublisherAdView && view.getWidth() > 0) {
+            adsSeen.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ads(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Pulls the page's pull-to-refresh layout. */
+    protected void pullToRefresh() {
+        ViewGroup container = activity.findViewById(R.id.fragment_container);
+        ((PullToRefreshBase) container.getChildAt(0)).setRefreshing();
+    }
+
+    protected static int count(String screen, String text) {
+        int n = 0;
+        for (int i = screen.indexOf(text); i >= 0; i = screen.indexOf(text, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    protected static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+}
