@@ -12,10 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.fail;

@@ -1,6 +1,10 @@
 package com.valroto.android.fsp.browse;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +15,11 @@ import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
@@ -27,11 +35,20 @@ public abstract class BrowseTest extends AppTest {
 
     protected MainActivity activity;
 
+    protected ActivityController<MainActivity> controller;
+
     protected MainActivity launch() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor("the featured page", () -> activity.findViewById(R.id.view_splash) == null
                 && screen().contains("City v Rovers: all the goals"));
         return activity;
+    }
+
+    /** Hands the running app a deep link, as the system does with a link opened elsewhere. */
+    protected void openDeepLink(String deepLink) throws Exception {
+        controller.newIntent(new Intent(activity, MainActivity.class).setData(Uri.parse(deepLink)));
+        settle(100);
     }
 
     protected String screen() {
@@ -59,7 +76,7 @@ public abstract class BrowseTest extends AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        advance(100);
+        settle(100);
     }
 
     protected static View find(View view, String text) {
@@ -80,6 +97,45 @@ public abstract class BrowseTest extends AppTest {
         return null;
     }
 
+    /** Clicks the entry of the side menu showing the text (in a folded group too). */
+    protected void clickMenu(String text) throws Exception {
+        View menu = activity.getWindow().getDecorView().findViewById(R.id.tv_featured).getRootView();
+        findAny(menu, text).performClick();
+        settle(100);
+    }
+
+    private static View findAny(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findAny(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The analytics events logged since the test began, as "name: Action". */
+    protected List<String> analytics() {
+        List<String> events = new ArrayList<>();
+        List<Pair<String, Bundle>> logged = FirebaseAnalytics.getLoggedEvents();
+        for (Pair<String, Bundle> event : logged.subList(firstEvent, logged.size())) {
+            events.add(event.first + ": " + event.second.getString("Action"));
+        }
+        return events;
+    }
+
+    private int firstEvent;
+
+    @Before
+    public void markAnalytics() {
+        firstEvent = FirebaseAnalytics.getLoggedEvents().size();
+    }
+
     /** Scrolls the lists on screen (outer ones first) until the text shows. */
     protected void scrollTo(String text) throws Exception {
         for (int pass = 0; pass < 3 && find(activity.getWindow().getDecorView(), text) == null; pass++) {
@@ -88,7 +144,7 @@ public abstract class BrowseTest extends AppTest {
             for (RecyclerView list : lists) {
                 for (int i = 0; i < list.getAdapter().getItemCount() && find(list, text) == null; i++) {
                     list.scrollToPosition(i);
-                    advance(20);
+                    settle(20);
                 }
                 if (find(list, text) != null) {
                     break;
@@ -121,7 +177,7 @@ public abstract class BrowseTest extends AppTest {
         RecyclerView list = lists.get(0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            advance(20);
+            settle(20);
             text.append(screen());
             ads(list);
         }
@@ -143,6 +199,12 @@ public abstract class BrowseTest extends AppTest {
     protected void pullToRefresh() {
         ViewGroup container = activity.findViewById(R.id.fragment_container);
         ((PullToRefreshBase) container.getChildAt(0)).setRefreshing();
+    }
+
+    /** Lets the given time pass, the main looper's clock kept behind the real one (see waitFor). */
+    protected static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        advance(millis * 9 / 10);
     }
 
     protected static int count(String screen, String text) {

@@ -62,7 +62,7 @@ public class FeaturedPageTest extends BrowseTest {
         click("City v Rovers: all the goals");
         waitForPage(MediaPlaylistPagerFragment.class);
         activity.onBackPressed();
-        advance(500);
+        settle(500);
         click("HIGHLIGHTS");
         scrollTo("Derby day live");
         click("Derby day live");
