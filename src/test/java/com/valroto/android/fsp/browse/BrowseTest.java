@@ -1,6 +1,7 @@
 package com.valroto.android.fsp.browse;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -55,6 +56,13 @@ public abstract class BrowseTest extends AppTest {
         return visibleText(activity.getWindow().getDecorView());
     }
 
+    protected void assertShows(String... texts) {
+        String screen = screen();
+        for (String text : texts) {
+            org.junit.Assert.assertTrue(screen, screen.contains(text));
+        }
+    }
+
     protected void waitForText(String text) throws Exception {
         waitFor(text, () -> screen().contains(text));
     }
@@ -71,7 +79,31 @@ public abstract class BrowseTest extends AppTest {
     /** Clicks the visible view showing the text, or its nearest clickable ancestor. */
     protected void click(String text) throws Exception {
         waitForText(text);
-        View view = find(activity.getWindow().getDecorView(), text);
+        click(find(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Clicks the first view with the id that shows on screen (e.g. an image), or its clickable ancestor. */
+    protected void clickShown(int id) throws Exception {
+        waitFor("a view to click", () -> shown(activity.getWindow().getDecorView(), id) != null);
+        click(shown(activity.getWindow().getDecorView(), id));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) throws Exception {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -80,15 +112,20 @@ public abstract class BrowseTest extends AppTest {
     }
 
     protected static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        return find(view, text, true);
+    }
+
+    /** The view showing the text, shown or (visibleOnly false) clickable. */
+    private static View find(View view, String text, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (visibleOnly || view.hasOnClickListeners())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, visibleOnly);
                 if (found != null) {
                     return found;
                 }
@@ -100,23 +137,14 @@ public abstract class BrowseTest extends AppTest {
     /** Clicks the entry of the side menu showing the text (in a folded group too). */
     protected void clickMenu(String text) throws Exception {
         View menu = activity.getWindow().getDecorView().findViewById(R.id.tv_featured).getRootView();
-        findAny(menu, text).performClick();
+        find(menu, text, false).performClick();
         settle(100);
     }
 
-    private static View findAny(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findAny(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Clicks the fixed side menu entry with the id. */
+    protected void clickMenu(int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle(100);
     }
 
     /** The analytics events logged since the test began, as "name: Action". */
