@@ -4,12 +4,13 @@ import com.valroto.android.fsp.R;
 import com.valroto.android.fsp.presentation.fragment.FootballTeamStatsFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionDetailsFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionListFragment;
+import com.valroto.android.fsp.presentation.fragment.ShowSubscribingDialogFragment;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4 and 7: shows and competitions, their details and standings. */
+/** Jobs 3, 4, 7 and 10: shows and competitions, their details and standings. */
 public class SectionsTest extends BrowseTest {
 
     private void openCompetition() throws Exception {
@@ -40,6 +41,18 @@ public class SectionsTest extends BrowseTest {
         waitForPage(SectionDetailsFragment.class);
         waitForText("The Weekly Kick: episode 12");
         assertTrue(screen(), screen().contains("The Weekly Kick"));
+    }
+
+    @Test
+    public void showCoverClickOpensTheSubscribingDialog() throws Exception {
+        launch();
+        clickMenu(R.id.tv_shows);
+        waitForPage(SectionListFragment.class);
+        clickShown(R.id.iv_thumbnail);
+        waitForText("The Weekly Kick: episode 12");
+        clickShown(R.id.view_cover);
+        waitFor("the subscribing dialog", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ShowSubscribingDialogFragment));
     }
 
     @Test
