@@ -1,6 +1,7 @@
 package com.valroto.android.fsp.browse;
 
 import com.valroto.android.fsp.R;
+import com.valroto.android.fsp.presentation.fragment.CompetitionAlertFragment;
 import com.valroto.android.fsp.presentation.fragment.FootballTeamStatsFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionDetailsFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionListFragment;
@@ -53,6 +54,13 @@ public class SectionsTest extends BrowseTest {
         clickShown(R.id.view_cover);
         waitFor("the subscribing dialog", () -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ShowSubscribingDialogFragment));
+    }
+
+    @Test
+    public void competitionCoverClickOpensTheCompetitionAlerts() throws Exception {
+        openCompetition();
+        clickShown(R.id.view_cover);
+        waitForPage(CompetitionAlertFragment.class);
     }
 
     @Test
