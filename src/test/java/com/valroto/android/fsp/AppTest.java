@@ -50,7 +50,10 @@ public abstract class AppTest {
     protected static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @After
-    public void destroyActivities() {
+    public void destroyActivities() throws Exception {
+        // Answers still on their way belong to this test's screens: let them arrive first.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : STARTED) {
             try {
                 controller.pause().stop().destroy();

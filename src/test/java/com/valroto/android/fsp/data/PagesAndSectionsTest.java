@@ -99,10 +99,12 @@ public class PagesAndSectionsTest extends AppTest {
         Result<List<SectionModel>> shows = new Result<>();
         usecase("sg").getSectionList("shows", shows);
 
+        // Sections grouped by sport, each holding its shows.
         List<SectionModel> list = shows.get();
-        assertEquals(21, list.get(0).getId());
-        assertEquals("The Weekly Kick", list.get(0).getName());
+        assertEquals("Football", list.get(0).getName());
         assertEquals("Shows", list.get(0).getType());
+        assertEquals(21, list.get(0).getShows().get(0).getId());
+        assertEquals("The Weekly Kick", list.get(0).getShows().get(0).getName());
     }
 
     @Test
