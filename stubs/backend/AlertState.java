@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -51,6 +52,19 @@ final class AlertState {
     /** The device made by POST devices.json under the id, as JSON (null when none). */
     synchronized JsonObject device(String id) {
         return devices.get(id);
+    }
+
+    /** The ids of the shows the device subscribed to. */
+    synchronized Set<Integer> shows(String deviceId) {
+        Set<Integer> ids = shows.get(deviceId);
+        return ids == null ? new LinkedHashSet<Integer>() : new LinkedHashSet<>(ids);
+    }
+
+    /** The alert section ids and team ids the device has for a competition (null before it read or saved any). */
+    synchronized List<Set<Integer>> competition(String deviceId, int competitionId) {
+        Map<Integer, Set<Integer>[]> byCompetition = competitions.get(deviceId);
+        Set<Integer>[] chosen = byCompetition == null ? null : byCompetition.get(competitionId);
+        return chosen == null ? null : Arrays.<Set<Integer>>asList(new LinkedHashSet<>(chosen[0]), new LinkedHashSet<>(chosen[1]));
     }
 
     /**

@@ -159,6 +159,19 @@ public final class Backend {
         return alerts.device(id);
     }
 
+    /** The ids of the shows the push device (null: the app has none) subscribed to. */
+    public static Set<Integer> showSubscriptions(String deviceId) {
+        return alerts.shows(deviceId == null ? "" : deviceId);
+    }
+
+    /**
+     * The alert section ids and the team ids the push device (null: none) has for the competition,
+     * or null before the app read or saved them.
+     */
+    public static List<Set<Integer>> competitionSubscriptions(String deviceId, int competitionId) {
+        return alerts.competition(deviceId == null ? "" : deviceId, competitionId);
+    }
+
     /** While on, regions/editions.json answers HTTP 503. */
     public static void setEditionsFailing(boolean failing) {
         editionsFailing = failing;

@@ -103,7 +103,7 @@ public abstract class BrowseTest extends AppTest {
         return null;
     }
 
-    private static void click(View view) throws Exception {
+    protected static void click(View view) throws Exception {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

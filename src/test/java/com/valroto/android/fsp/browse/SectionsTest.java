@@ -1,15 +1,35 @@
 package com.valroto.android.fsp.browse;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
 import com.valroto.android.fsp.R;
 import com.valroto.android.fsp.presentation.fragment.CompetitionAlertFragment;
 import com.valroto.android.fsp.presentation.fragment.FootballTeamStatsFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionDetailsFragment;
 import com.valroto.android.fsp.presentation.fragment.SectionListFragment;
 import com.valroto.android.fsp.presentation.fragment.ShowSubscribingDialogFragment;
+import com.valroto.android.fsp.presentation.fragment.TitleBarContainerDialogFragment;
+import com.valroto.android.fsp.presentation.view.listing.FspListingViewImpl;
+import com.valroto.android.fsp.util.P;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 4, 7 and 10: shows and competitions, their details and standings. */
 public class SectionsTest extends BrowseTest {
@@ -22,45 +42,150 @@ public class SectionsTest extends BrowseTest {
         assertTrue(screen(), screen().contains("FOOTBALL\nMOTORSPORT\nTENNIS\nRUGBY\n"));
         clickShown(R.id.iv_thumbnail);
         waitForPage(SectionDetailsFragment.class);
-        waitForText("Harbour City FC");
+        waitForText("FIXTURES");
+    }
+
+    /** Opens the first show or competition of the list the side menu entry opens. */
+    private void openFirst(int menuEntry) throws Exception {
+        clickMenu(menuEntry);
+        waitForPage(SectionListFragment.class);
+        clickShown(R.id.iv_thumbnail);
+        waitForPage(SectionDetailsFragment.class);
+    }
+
+    private void openShow() throws Exception {
+        openFirst(R.id.tv_shows);
+        waitForText("The Weekly Kick: episode 12");
     }
 
     @Test
     public void phoneCompetitionPagerOpensTheDetailsWithCoverTabsAndFixtures() throws Exception {
         openCompetition();
-        assertShows("Football\nPremier Football League\n1 Mar - 30 Jun\nFIXTURES\nSTANDINGS\nSTATS\n",
+        click("FIXTURES");
+        waitForText("Harbour City FC");
+        assertShows("Football\nPremier Football League\n1 Mar - 30 Jun\nVIDEOS\nFIXTURES\nSTANDINGS\nSTATS\n",
                 "FullTime\nHarbour City FC\n2\n1\nNorthfield United\n");
+    }
+
+    @Test
+    public void competitionVideosTabListsTheMediaOfItsFeeds() throws Exception {
+        openCompetition();
+        click("VIDEOS");
+        waitForText("City v Rovers: all the goals");
+        scrollTo("Interviews");
+        String page = scanPage();
+        assertTrue(page, page.contains("Highlights\n") && page.contains("Cup night: extended highlights"));
+        // The interviews feed's media follow its header.
+        String interviews = page.substring(page.lastIndexOf("\nInterviews\n"));
+        assertTrue(interviews, interviews.contains("Rovers v Harbour City\n") && interviews.contains("City v Rovers: all the goals\n"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletShowGridOpensTheShowDetails() throws Exception {
+        launch();
+        clickMenu(R.id.tv_shows);
+        waitForPage(SectionListFragment.class);
+        waitFor("the grid", () -> grid() != null && grid().getChildCount() > 2);
+        assertEquals(6, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
+        clickShown(R.id.iv_thumbnail);
+        waitForPage(SectionDetailsFragment.class);
+        waitForText("The Weekly Kick: episode 12");
+        assertShows("The Weekly Kick\nMondays 20:00\nEpisodes\n");
+    }
+
+    private RecyclerView grid() {
+        View list = page().getView() == null ? null : ((PullToRefreshBase) page().getView()).getRefreshableView();
+        return list instanceof FspListingViewImpl ? ((FspListingViewImpl) list).getMainRecyclerView() : null;
     }
 
     @Test
     public void showPagerOpensTheShowWithItsEpisodes() throws Exception {
         launch();
-        clickMenu(R.id.tv_shows);
-        waitForPage(SectionListFragment.class);
-        waitForText("MOTORSPORT");
-        clickShown(R.id.iv_thumbnail);
-        waitForPage(SectionDetailsFragment.class);
-        waitForText("The Weekly Kick: episode 12");
+        openShow();
         assertTrue(screen(), screen().contains("The Weekly Kick"));
     }
 
-    @Test
-    public void showCoverClickOpensTheSubscribingDialog() throws Exception {
-        launch();
-        clickMenu(R.id.tv_shows);
-        waitForPage(SectionListFragment.class);
-        clickShown(R.id.iv_thumbnail);
-        waitForText("The Weekly Kick: episode 12");
-        clickShown(R.id.view_cover);
-        waitFor("the subscribing dialog", () -> activity.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ShowSubscribingDialogFragment));
+    private int bell() {
+        ImageView bell = activity.findViewById(R.id.iv_show_subscribing);
+        return bell == null || bell.getVisibility() != View.VISIBLE ? 0 : shadowOf(bell.getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void competitionCoverClickOpensTheCompetitionAlerts() throws Exception {
+    public void showSubscribingIsSavedAndTheBellFollows() throws Exception {
+        launch();
+        openShow();
+        waitFor("the bell", () -> bell() == R.drawable.ic_bell_normal_overlay_bg);
+        clickShown(R.id.view_cover);
+        waitFor("the subscribing dialog", () -> dialog() != null);
+        dialog().getDialog().findViewById(R.id.bt_yes).performClick();
+        waitFor("the show saved", () -> Backend.showSubscriptions(P.getPushDeviceId()).contains(21)
+                && bell() == R.drawable.ic_bell_ring_overlay_bg);
+        // Opened again, the page reads the saved state.
+        clickMenu(R.id.tv_competitions);
+        waitForPage(SectionListFragment.class);
+        openShow();
+        waitFor("the ringing bell", () -> bell() == R.drawable.ic_bell_ring_overlay_bg);
+        // A subscribed show is unsubscribed at once.
+        clickShown(R.id.view_cover);
+        waitFor("the show removed", () -> Backend.showSubscriptions(P.getPushDeviceId()).isEmpty()
+                && bell() == R.drawable.ic_bell_normal_overlay_bg);
+    }
+
+    private DialogFragment dialog() {
+        return (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShowSubscribingDialogFragment).findFirst().orElse(null);
+    }
+
+    @Test
+    public void competitionAlertsAreSavedToTheBackend() throws Exception {
         openCompetition();
         clickShown(R.id.view_cover);
         waitForPage(CompetitionAlertFragment.class);
+        click("Match starts");
+        click("Results");
+        click("Rovers");
+        click("Save");
+        waitFor("the alerts saved", () -> Arrays.asList(Collections.singleton(2), Collections.singleton(102))
+                .equals(Backend.competitionSubscriptions(P.getPushDeviceId(), 11)));
+        waitForPage(SectionDetailsFragment.class);
+        assertEquals(R.drawable.ic_bell_ring_overlay_bg, bell());
+        // The alerts page shows what was saved.
+        clickShown(R.id.view_cover);
+        waitForPage(CompetitionAlertFragment.class);
+        waitForText("Results");
+        assertEquals("false true false false true", switches("Match starts", "Results", "Harbour City FC", "Northfield United", "Rovers"));
+    }
+
+    private String switches(String... names) {
+        StringBuilder states = new StringBuilder();
+        for (String name : names) {
+            View row = (View) find(activity.getWindow().getDecorView(), name).getParent();
+            states.append(states.length() == 0 ? "" : " ").append(((CompoundButton) row.findViewById(R.id.switch_option)).isChecked());
+        }
+        return states.toString();
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletCompetitionAlertsDialogSavesAndTheBellFollows() throws Exception {
+        launch();
+        openFirst(R.id.tv_competitions);
+        waitFor("the ringing bell", () -> bell() == R.drawable.ic_bell_ring_overlay_bg);
+        clickShown(R.id.iv_cover);
+        waitFor("the alerts dialog", () -> alertsDialog() != null && find(alertsDialog(), "Match starts") != null);
+        click(find(alertsDialog(), "Match starts"));
+        click(find(alertsDialog(), "Save"));
+        waitFor("the alerts saved and the dialog closed", () -> alertsDialog() == null
+                && Arrays.asList(Collections.emptySet(), Collections.emptySet())
+                        .equals(Backend.competitionSubscriptions(P.getPushDeviceId(), 11)));
+        waitFor("the silent bell", () -> bell() == R.drawable.ic_bell_normal_overlay_bg);
+    }
+
+    private View alertsDialog() {
+        Fragment dialog = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TitleBarContainerDialogFragment).findFirst().orElse(null);
+        return dialog == null ? null : ((DialogFragment) dialog).getDialog().getWindow().getDecorView();
     }
 
     @Test

@@ -109,7 +109,8 @@ public class ShowSubscribingDialogFragment extends DialogFragment {
         AlertCloudDataStore alertDataStore = new AlertCloudDataStore(serviceFactory.getAlertService(), P.getPushDeviceId());
 
         AlertUsecaseImpl usecase = new AlertUsecaseImpl(Executors.newCachedThreadPool(), new AndroidMainThreadExecutor(), alertDataStore);
-        usecase.subscribeShow(subscription.getSectionId(), listDataCallbacks.add(new FspDetachableDataCallback<>(new FspDataCallback<Integer>() {
+        // Not detached with the dialog: it is dismissed before the answer arrives.
+        usecase.subscribeShow(subscription.getSectionId(), new FspDataCallback<Integer>() {
             @Override
             public void onDataLoaded(Integer data, Exception error) {
                 if (error == null) {
@@ -119,7 +120,7 @@ public class ShowSubscribingDialogFragment extends DialogFragment {
                     EventBus.getDefault().post(new OnSectionSubscriptionChanged(subscription));
                 }
             }
-        })));
+        });
 
     }
 
