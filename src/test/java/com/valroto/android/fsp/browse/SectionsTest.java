@@ -81,13 +81,40 @@ public class SectionsTest extends BrowseTest {
     }
 
     @Test
+    public void phoneStatsSubTabsShowTheirTables() throws Exception {
+        openCompetition();
+        click("STATS");
+        pickGroups();
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletStatsTabShowsSubTabsAndTheirTables() throws Exception {
+        launch();
+        openFirst(R.id.tv_competitions);
+        click("Stats");
+        pickGroups();
+        assertShows("Videos\nFixtures\nStandings\nStats\nTop scorers\nGroups\n");
+    }
+
+    /** The Stats tab opens on its first table; its Groups sub-tab shows each group's teams. */
+    private void pickGroups() throws Exception {
+        waitForText("A. Tan");
+        click("Groups");
+        waitForText("Group B");
+        assertShows("Group A\nHarbour City FC\nEngland\nNorthfield United\nEngland\n", "City Athletic\nWales\n");
+    }
+
+    @Test
     @Config(qualifiers = TABLET)
     public void tabletShowGridOpensTheShowDetails() throws Exception {
         launch();
         clickMenu(R.id.tv_shows);
         waitForPage(SectionListFragment.class);
         waitFor("the grid", () -> grid() != null && grid().getChildCount() > 2);
-        assertEquals(6, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
+        GridLayoutManager layout = (GridLayoutManager) grid().getLayoutManager();
+        // A sport's header takes the whole row, each show one of its six columns.
+        assertEquals("6 6 1", layout.getSpanCount() + " " + layout.getSpanSizeLookup().getSpanSize(0) + " " + layout.getSpanSizeLookup().getSpanSize(1));
         clickShown(R.id.iv_thumbnail);
         waitForPage(SectionDetailsFragment.class);
         waitForText("The Weekly Kick: episode 12");
