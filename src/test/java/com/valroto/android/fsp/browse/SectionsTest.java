@@ -21,9 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import backend.Backend;
 
@@ -164,11 +166,15 @@ public class SectionsTest extends BrowseTest {
                 .filter(f -> f instanceof ShowSubscribingDialogFragment).findFirst().orElse(null);
     }
 
-    @Test
-    public void competitionAlertsAreSavedToTheBackend() throws Exception {
+    private void openCompetitionAlerts() throws Exception {
         openCompetition();
         clickShown(R.id.view_cover);
         waitForPage(CompetitionAlertFragment.class);
+    }
+
+    @Test
+    public void competitionAlertsAreSavedToTheBackend() throws Exception {
+        openCompetitionAlerts();
         click("Match starts");
         click("Results");
         click("Rovers");
@@ -191,6 +197,23 @@ public class SectionsTest extends BrowseTest {
             states.append(states.length() == 0 ? "" : " ").append(((CompoundButton) row.findViewById(R.id.switch_option)).isChecked());
         }
         return states.toString();
+    }
+
+    @Test
+    public void competitionAlertsFailingToSaveStayOpenForAnotherTry() throws Exception {
+        openCompetitionAlerts();
+        click("Results");
+        String subscriptions = "http://api.fsp.example/api/v1/competitions/11/subscriptions";
+        Backend.setFeedFailing(subscriptions, true);
+        click("Save");
+        waitFor("the message", () -> activity.getString(R.string.competition_alert_update_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page() instanceof CompetitionAlertFragment);
+        assertEquals(Arrays.asList(Collections.singleton(1), Collections.emptySet()), Backend.competitionSubscriptions(P.getPushDeviceId(), 11));
+        Backend.setFeedFailing(subscriptions, false);
+        click("Save");
+        waitFor("the alerts saved", () -> Arrays.asList(new HashSet<>(Arrays.asList(1, 2)), Collections.emptySet())
+                .equals(Backend.competitionSubscriptions(P.getPushDeviceId(), 11)));
+        waitForPage(SectionDetailsFragment.class);
     }
 
     @Test
