@@ -1,5 +1,8 @@
 package com.valroto.android.fsp.browse;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
 import com.valroto.android.fsp.R;
 import com.valroto.android.fsp.presentation.fragment.CompetitionAlertFragment;
 import com.valroto.android.fsp.presentation.fragment.FootballTeamStatsFragment;
@@ -28,8 +31,10 @@ public class SectionsTest extends BrowseTest {
     @Test
     public void phoneCompetitionPagerOpensTheDetailsWithCoverTabsAndFixtures() throws Exception {
         openCompetition();
+        // once the fixtures' media have loaded, the list jumps to the day of the next match
+        waitForText("Fri, Jan 01 2100");
         assertShows("Football\nPremier Football League\n1 Mar - 30 Jun\nFIXTURES\nSTANDINGS\nSTATS\n",
-                "FullTime\nHarbour City FC\n2\n1\nNorthfield United\n");
+                "Fri, Jan 01 2100\n8 AM\nCity Athletic\n-\n-\nRovers\n");
     }
 
     @Test
@@ -67,7 +72,16 @@ public class SectionsTest extends BrowseTest {
     public void standingsTeamClickOpensTheTeamStats() throws Exception {
         openCompetition();
         click("STANDINGS");
-        click("Rovers");
+        // the team shows in the fixtures too: click it on the standings page
+        View page = find(activity.findViewById(R.id.pager_main), "PTS");
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        View team = find(page, "Rovers");
+        while (!team.hasOnClickListeners()) {
+            team = (View) team.getParent();
+        }
+        team.performClick();
         waitForPage(FootballTeamStatsFragment.class);
     }
 }
