@@ -102,6 +102,17 @@ public class FixturesAndDrawTest extends BrowseTest {
         assertEquals("2\n1", score(row("Harbour City FC")));
     }
 
+    @Test
+    public void phoneFixturesShowWithoutMediaWhenTheMediaFeedFails() throws Exception {
+        Backend.setFeedFailing("http://feed.theplatform.com/f/fsp/football", true);
+        openFixtures();
+        settle(1000);
+        // played with stats: to the stats; upcoming without media: nothing to do
+        assertEquals(R.drawable.arrow_right_gray, icon(row("Harbour City FC")));
+        assertEquals(0, icon(row("City Athletic")));
+        assertFalse(row("City Athletic").isEnabled());
+    }
+
     @After
     public void systemClock() {
         DateTimeUtils.setCurrentMillisSystem();
