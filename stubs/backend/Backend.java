@@ -53,6 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -77,6 +78,7 @@ public final class Backend {
     private static final Set<String> emptyFeeds = ConcurrentHashMap.newKeySet();
     private static final Map<String, JsonElement> settings = new ConcurrentHashMap<>();
     private static volatile String country;
+    private static final List<String> requested = new CopyOnWriteArrayList<>();
 
     private Backend() {
     }
@@ -142,6 +144,12 @@ public final class Backend {
         emptyFeeds.clear();
         settings.clear();
         country = null;
+        requested.clear();
+    }
+
+    /** The URLs requested since reset() (http://HOST/PATH?QUERY, the query as sent), in order. */
+    public static List<String> requested() {
+        return new ArrayList<>(requested);
     }
 
     /** Until reset(), the geo-IP server places the device in this country (ISO code). */
@@ -223,6 +231,7 @@ public final class Backend {
                 return;
             }
             MarkerSocket.readAll(exchange.getRequestBody());
+            requested.add("http://" + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
             if (path.contains("..")) {
                 send(exchange, 400, new byte[0]);
                 return;

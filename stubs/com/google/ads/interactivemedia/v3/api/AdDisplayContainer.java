@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IMA SDK's AdDisplayContainer: the ad player and the view an ad would be shown
- * in. The IMA stand-in shows no ads, so it only keeps them.
+ * Stand-in for the IMA SDK's AdDisplayContainer: the app's ad player, which the AdsManager
+ * stand-in plays the ad with, and the view the ad's UI would be shown in (kept only).
  */
 package com.google.ads.interactivemedia.v3.api;
 
@@ -22,5 +22,9 @@ public final class AdDisplayContainer {
 
     public void setAdContainer(ViewGroup adContainer) {
         this.adContainer = adContainer;
+    }
+
+    VideoAdPlayer getPlayer() {
+        return player;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IMA SDK's AdEvent: the events of an ad break, as the AdsManager stand-in
- * raises them (it has no ads, so only CONTENT_RESUME_REQUESTED and ALL_ADS_COMPLETED).
+ * raises them.
  */
 package com.google.ads.interactivemedia.v3.api;
 

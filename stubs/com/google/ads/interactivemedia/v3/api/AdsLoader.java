@@ -1,7 +1,8 @@
 /*
- * Stand-in for the IMA SDK's AdsLoader. requestAds answers on the main looper, as the SDK answers
- * asynchronously: with an AdErrorEvent when the ad tag is empty, else with an AdsManagerLoadedEvent
- * whose AdsManager holds no ad (the ad server can't be had here).
+ * Stand-in for the IMA SDK's AdsLoader. requestAds fetches the ad tag URL (a VAST document) off the
+ * main thread and answers on the main looper, as the SDK answers asynchronously: with an
+ * AdsManagerLoadedEvent whose AdsManager plays the ad's media files (each VAST MediaFile, by its
+ * type), or with an AdErrorEvent when the ad tag is empty, cannot be fetched or holds no ad.
  */
 package com.google.ads.interactivemedia.v3.api;
 
@@ -9,7 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class AdsLoader {
 
@@ -42,25 +53,66 @@ public final class AdsLoader {
     }
 
     public void requestAds(final AdsRequest request) {
-        mainHandler.post(new Runnable() {
+        if (TextUtils.isEmpty(request.getAdTagUrl())) {
+            postError(new AdError("Ad tag url is empty"));
+            return;
+        }
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(request.getAdTagUrl())) {
-                    AdErrorEvent event = new AdErrorEvent(new AdError("Ad tag url is empty"));
-                    for (AdErrorEvent.AdErrorListener listener : errorListeners) {
-                        listener.onAdError(event);
-                    }
-                } else {
-                    AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(new AdsManager());
-                    for (AdsLoadedListener listener : loadedListeners) {
-                        listener.onAdsManagerLoaded(event);
-                    }
+                final Map<String, String> mediaFiles;
+                try {
+                    mediaFiles = fetchMediaFiles(request.getAdTagUrl());
+                } catch (Exception e) {
+                    postError(new AdError("Ad tag not loaded: " + e));
+                    return;
                 }
+                if (mediaFiles.isEmpty()) {
+                    postError(new AdError("No ad in the VAST response"));
+                    return;
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(
+                                new AdsManager(request.getAdDisplayContainer(), mediaFiles));
+                        for (AdsLoadedListener listener : loadedListeners) {
+                            listener.onAdsManagerLoaded(event);
+                        }
+                    }
+                });
             }
-        });
+        }, "AdsLoader").start();
     }
 
-    /** The content has ended: there are no post-roll ads to play. */
+    /** The VAST document's MediaFile URLs by their type, in document order. */
+    private static Map<String, String> fetchMediaFiles(String adTagUrl) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(adTagUrl).openConnection();
+        Map<String, String> mediaFiles = new LinkedHashMap<>();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new java.io.IOException("Response code " + connection.getResponseCode());
+            }
+            InputStream stream = connection.getInputStream();
+            NodeList files = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream)
+                    .getElementsByTagName("MediaFile");
+            for (int i = 0; i < files.getLength(); i++) {
+                Element file = (Element) files.item(i);
+                if (!mediaFiles.containsKey(file.getAttribute("type"))) {
+                    mediaFiles.put(file.getAttribute("type"), file.getTextContent().trim());
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+        return mediaFiles;
+    }
+
+    private void postError(AdError error) {
+        AdErrorEvent.post(mainHandler, errorListeners, error);
+    }
+
+    /** The content has ended: the stand-in has no post-roll ads to play. */
     public void contentComplete() {
     }
 }

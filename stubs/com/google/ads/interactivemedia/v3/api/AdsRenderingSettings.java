@@ -1,6 +1,7 @@
 /*
- * Stand-in for the IMA SDK's AdsRenderingSettings: how ads would be rendered (the MIME types the
- * app's ad player takes). The app makes it as the SDK's class com.google.ads.interactivemedia.v3.impl.l.
+ * Stand-in for the IMA SDK's AdsRenderingSettings: how ads are rendered; the AdsManager stand-in
+ * plays the ad's media file of the first of these MIME types the ad offers. The app makes it as
+ * the SDK's class com.google.ads.interactivemedia.v3.impl.l.
  */
 package com.google.ads.interactivemedia.v3.api;
 
@@ -9,4 +10,6 @@ import java.util.List;
 public interface AdsRenderingSettings {
 
     void setMimeTypes(List<String> mimeTypes);
+
+    List<String> getMimeTypes();
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IMA SDK's AdsRequest: the ad tag URL and where ads would be shown. The
- * AdsLoader stand-in answers by the ad tag alone.
+ * Stand-in for the IMA SDK's AdsRequest: the ad tag URL and the display container whose player
+ * plays the ad. The content progress provider is kept only (the stand-in schedules no mid-rolls).
  */
 package com.google.ads.interactivemedia.v3.api;
 
@@ -25,6 +25,10 @@ public final class AdsRequest {
 
     public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
         this.adDisplayContainer = adDisplayContainer;
+    }
+
+    AdDisplayContainer getAdDisplayContainer() {
+        return adDisplayContainer;
     }
 
     public void setContentProgressProvider(ContentProgressProvider contentProgressProvider) {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the IMA SDK's ImaSdkFactory (interactive media ads). The ad service can't be had
- * here (only AndroidX-based IMA 3.22+ is served), so its stand-in plays no ads: an ad request is
- * answered with an AdsManager that has no ad and asks the content to resume, or with an ad error
- * when the ad tag is empty (see AdsLoader, AdsManager).
+ * Stand-in for the IMA SDK's ImaSdkFactory (interactive media ads; only AndroidX-based IMA 3.22+
+ * is served). An ad request fetches the ad tag's VAST document and is answered with an AdsManager
+ * that plays its linear ad with the app's ad player, or with an ad error (see AdsLoader,
+ * AdsManager).
  */
 package com.google.ads.interactivemedia.v3.api;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the IMA SDK's own implementation of AdsRenderingSettings, which the app makes by
- * its class name (com.google.ads.interactivemedia.v3.impl.l). It keeps the settings; the IMA
- * stand-in renders no ads.
+ * its class name (com.google.ads.interactivemedia.v3.impl.l). It keeps the settings.
  */
 package com.google.ads.interactivemedia.v3.impl;
 
@@ -16,5 +15,10 @@ public class l implements AdsRenderingSettings {
     @Override
     public void setMimeTypes(List<String> mimeTypes) {
         this.mimeTypes = mimeTypes;
+    }
+
+    @Override
+    public List<String> getMimeTypes() {
+        return mimeTypes;
     }
 }

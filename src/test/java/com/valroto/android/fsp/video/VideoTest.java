@@ -74,6 +74,14 @@ public abstract class VideoTest extends AppTest {
         return player;
     }
 
+    /** Waits, the clock running on, until the player plays a media of the given duration. */
+    static void waitForPlaying(String what, SimpleExoPlayer player, long durationMs) throws Exception {
+        waitFor(what, () -> {
+            advance(1500);
+            return player.getDuration() == durationMs && isPlaying(player);
+        });
+    }
+
     /** Whether the player's position moves on while the clock runs. */
     static boolean isPlaying(SimpleExoPlayer player) {
         long before = player.getCurrentPosition();

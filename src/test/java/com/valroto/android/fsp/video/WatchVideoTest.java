@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.garderio.media.widget.player.MediaPlayerWidget;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
@@ -30,8 +31,13 @@ public class WatchVideoTest extends VideoTest {
     public void theContentPlaysAfterThePrerollAndFollowsTheControls() throws Exception {
         MainActivity activity = openMedia("City v Rovers: all the goals");
         SimpleExoPlayer player = player(activity, "m1");
-        // The SMIL's 20 s preroll plays first, then the 300 s HLS content.
-        waitFor("the preroll", () -> player.getDuration() == 20000 && isPlaying(player));
+        // The settings' ad tag, filled in with the media's category, brings a VAST ad: its MP4
+        // plays first (the player stand-in gives a file it doesn't read 60 s).
+        waitForPlaying("the ad", player, 60000);
+        assertTrue(Backend.requested().toString(),
+                Backend.requested().contains("http://ads.sports-app.example/vast?unit=/6499/fsp/Football/preroll"));
+        // Then the SMIL's 20 s preroll, then the 300 s HLS content.
+        waitForPlaying("the preroll", player, 20000);
         playContent(activity, "m1");
         View page = page(activity, "m1").getView();
 
@@ -54,6 +60,29 @@ public class WatchVideoTest extends VideoTest {
     }
 
     @Test
+    public void anAdTagThatFailsLeavesTheVideoToPlay() throws Exception {
+        Backend.setSetting("ad_preroll_android", "\"http://ads.sports-app.example/missing?unit=[category_name]\"");
+        MainActivity activity = openMedia("City v Rovers: all the goals");
+        SimpleExoPlayer player = player(activity, "m1");
+        waitForPlaying("the preroll", player, 20000);
+        assertTrue(Backend.requested().contains("http://ads.sports-app.example/missing?unit=Football"));
+    }
+
+    @Test
+    public void aMediaWhoseLinkAsksForDrmPlaysOnceItsRightsAreRegistered() throws Exception {
+        MainActivity activity = openMedia("Grand Prix of the Bay: race review");
+        SimpleExoPlayer player = player(activity, "m4");
+        MediaPlayerWidget widget = (MediaPlayerWidget) views(page(activity, "m4").getView(), MediaPlayerWidget.class).get(0);
+        // After the ad and the preroll, the SMIL's widevine:// video goes to the player.
+        waitFor("the protected video", () -> {
+            advance(1500);
+            return widget.getCurrentVideoLink() != null && isPlaying(player)
+                    && widget.getCurrentVideoLink().getVideoUrl().equals("widevine://hls.video-cdn.example/vod/match-1.wvm");
+        });
+        assertEquals(60000, player.getDuration());
+    }
+
+    @Test
     public void aPaidMediaAsksForSignInInsteadOfPlaying() throws Exception {
         MainActivity activity = openFootballHighlights();
         swipe(activity.findViewById(R.id.pager_medias));
@@ -69,8 +98,8 @@ public class WatchVideoTest extends VideoTest {
         MainActivity activity = openFootballHighlights();
         swipe(activity.findViewById(R.id.pager_medias));
         SimpleExoPlayer player = player(activity, "m2");
-        // The page's link is the 300 s HLS stream, with no preroll.
-        waitFor("the UEFA stream", () -> player.getDuration() == 300000 && isPlaying(player));
+        // After the ad, the page's link is the 300 s HLS stream, with no preroll.
+        waitForPlaying("the UEFA stream", player, 300000);
     }
 
     /** Opens the football highlights section (m1, then the paid m2 with a UEFA match id) at m1. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IMA SDK's VideoAdPlayer: the app's player for ads, handed to the ad display
- * container. The IMA stand-in plays no ads, so it never calls it.
+ * container; the AdsManager stand-in loads, plays, pauses and resumes the ad with it and hears
+ * of its end or failure through the callback.
  */
 package com.google.ads.interactivemedia.v3.api.player;
 
