@@ -16,6 +16,7 @@ import com.valroto.android.fsp.util.P;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -80,6 +81,20 @@ public class WatchVideoTest extends VideoTest {
                     && widget.getCurrentVideoLink().getVideoUrl().equals("widevine://hls.video-cdn.example/vod/match-1.wvm");
         });
         assertEquals(60000, player.getDuration());
+    }
+
+    @Test
+    public void aMediaWhoseLinkNamesNoVideoShowsItsError() throws Exception {
+        MainActivity activity = LaunchTest.launch();
+        View root = activity.getWindow().getDecorView();
+        findText(root, "ARCHIVE").performClick();
+        waitFor("the archive", () -> !texts(root, "Archive 22").isEmpty());
+        findText(root, "Archive 22").performClick();
+        // Its SMIL answers as MPX does for a blocked media: a ref that is no video.
+        waitFor("the error", () -> {
+            advance(1500);
+            return "No video link has been found for Archive 22".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
