@@ -3,6 +3,7 @@ package com.valroto.android.fsp.browse;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,6 +107,18 @@ public class F1PagesTest extends BrowseTest {
         waitForPage(F1RoundDetailsFragment.class);
         waitForText("+4.2s");
         assertEquals("Mountain Grand Prix", activity.getTitleBar().getTitle());
+    }
+
+    @Test
+    public void calendarRoundWithNeitherWinnerNorVideoIsDisabled() throws Exception {
+        openCompetition("MOTORSPORT", "CALENDAR");
+        scrollTo("Desert Grand Prix");
+        View row = find(activity.getWindow().getDecorView(), "Desert Grand Prix");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertFalse(row.isEnabled() || row.hasOnClickListeners());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_next).getVisibility());
     }
 
     @Test
