@@ -2,6 +2,7 @@ package com.valroto.android.fsp.browse;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,9 +65,10 @@ public class SectionsTest extends BrowseTest {
     public void phoneCompetitionPagerOpensTheDetailsWithCoverTabsAndFixtures() throws Exception {
         openCompetition();
         click("FIXTURES");
-        waitForText("Harbour City FC");
+        // once the fixtures' media have loaded, the list jumps to the day of the next match
+        waitForText("Fri, Jan 01 2100");
         assertShows("Football\nPremier Football League\n1 Mar - 30 Jun\nVIDEOS\nFIXTURES\nSTANDINGS\nSTATS\n",
-                "FullTime\nHarbour City FC\n2\n1\nNorthfield United\n");
+                "Fri, Jan 01 2100\n8 AM\nCity Athletic\n-\n-\nRovers\n");
     }
 
     @Test
@@ -242,7 +244,16 @@ public class SectionsTest extends BrowseTest {
     public void standingsTeamClickOpensTheTeamStats() throws Exception {
         openCompetition();
         click("STANDINGS");
-        click("Rovers");
+        // the team shows in the fixtures too: click it on the standings page
+        View page = find(activity.findViewById(R.id.pager_main), "PTS");
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        View team = find(page, "Rovers");
+        while (!team.hasOnClickListeners()) {
+            team = (View) team.getParent();
+        }
+        team.performClick();
         waitForPage(FootballTeamStatsFragment.class);
     }
 }
