@@ -18,6 +18,7 @@ import com.valroto.android.fsp.presentation.fragment.UpcomingMediaAlertFragment;
 import com.valroto.android.fsp.presentation.model.FspBaseMedia;
 import com.valroto.android.fsp.presentation.presenter.SectionDetailsListingViewPresenter;
 import com.valroto.android.fsp.util.P;
+import com.valroto.android.fsp.presentation.util.UiUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -46,7 +47,7 @@ public class FixturesAndDrawTest extends BrowseTest {
         waitForPage(SectionListFragment.class);
         clickShown(R.id.iv_thumbnail);
         waitForPage(SectionDetailsFragment.class);
-        click("FIXTURES");
+        click(UiUtils.isTablet() ? "Fixtures" : "FIXTURES");
         waitFor("the fixtures", () -> row("City Athletic") != null);
     }
 
