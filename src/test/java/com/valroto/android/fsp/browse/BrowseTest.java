@@ -72,6 +72,16 @@ public abstract class BrowseTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** The added fragment of the type (a page or a dialog), or null. */
+    protected <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     protected void waitForPage(Class<?> type) throws Exception {
         waitFor(type.getSimpleName(), () -> type.isInstance(page()));
     }

@@ -2,7 +2,6 @@ package com.valroto.android.fsp.browse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,15 +45,6 @@ public class F1PagesTest extends BrowseTest {
             settle(50);
             activity.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    private <T extends Fragment> T shownFragment(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 
     /**
@@ -124,16 +114,16 @@ public class F1PagesTest extends BrowseTest {
     @Test
     public void calendarRoundWithItsRaceVideoPlaysIt() throws Exception {
         clickRound("Grand Prix of the Bay", R.drawable.bt_play);
-        waitFor("the playlist", () -> shownFragment(MediaPlaylistPagerFragment.class) != null);
+        waitFor("the playlist", () -> fragment(MediaPlaylistPagerFragment.class) != null);
         waitForText("Grand Prix of the Bay: race review");
     }
 
     @Test
     public void calendarUpcomingRoundOpensItsAlertAndItsBellFollowsTheReminder() throws Exception {
         View row = clickRound("Harbour Grand Prix", R.drawable.ic_bell_normal_white_bg);
-        waitFor("the alert", () -> shownFragment(UpcomingMediaAlertFragment.class) != null
-                && shownFragment(UpcomingMediaAlertFragment.class).getDialog() != null);
-        shownFragment(UpcomingMediaAlertFragment.class).getDialog().findViewById(R.id.tv_remind).performClick();
+        waitFor("the alert", () -> fragment(UpcomingMediaAlertFragment.class) != null
+                && fragment(UpcomingMediaAlertFragment.class).getDialog() != null);
+        fragment(UpcomingMediaAlertFragment.class).getDialog().findViewById(R.id.tv_remind).performClick();
         waitFor("the ringing bell", () -> icon(row) == R.drawable.ic_bell_ring_white_bg);
     }
 

@@ -2,7 +2,6 @@ package com.valroto.android.fsp.browse;
 
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,12 +221,7 @@ public class FixturesAndDrawTest extends BrowseTest {
     private <T extends DialogFragment> T dialog(Class<T> type) throws Exception {
         waitFor(type.getSimpleName(), () -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> type.isInstance(f) && ((DialogFragment) f).getDialog().isShowing()));
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
+        return fragment(type);
     }
 
     private static void dismiss(DialogFragment dialog) throws InterruptedException {

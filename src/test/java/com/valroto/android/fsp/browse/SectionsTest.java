@@ -1,7 +1,6 @@
 package com.valroto.android.fsp.browse;
 
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -164,8 +163,7 @@ public class SectionsTest extends BrowseTest {
     }
 
     private DialogFragment dialog() {
-        return (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ShowSubscribingDialogFragment).findFirst().orElse(null);
+        return fragment(ShowSubscribingDialogFragment.class);
     }
 
     private void openCompetitionAlerts() throws Exception {
@@ -235,9 +233,8 @@ public class SectionsTest extends BrowseTest {
     }
 
     private View alertsDialog() {
-        Fragment dialog = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TitleBarContainerDialogFragment).findFirst().orElse(null);
-        return dialog == null ? null : ((DialogFragment) dialog).getDialog().getWindow().getDecorView();
+        DialogFragment dialog = fragment(TitleBarContainerDialogFragment.class);
+        return dialog == null ? null : dialog.getDialog().getWindow().getDecorView();
     }
 
     @Test
