@@ -192,7 +192,8 @@ public abstract class BrowseTest extends AppTest {
         waitForText(text);
     }
 
-    private static void lists(View view, List<RecyclerView> found) {
+    /** The lists (with an adapter) in the view, outer ones first. */
+    protected static void lists(View view, List<RecyclerView> found) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             found.add((RecyclerView) view);
         }

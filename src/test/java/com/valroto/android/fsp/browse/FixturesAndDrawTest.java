@@ -154,7 +154,12 @@ public class FixturesAndDrawTest extends BrowseTest {
 
     /** The list row (fixture or draw entry) showing the text, scrolled into view, or null. */
     private View row(String text) throws InterruptedException {
-        for (RecyclerView list : rowLists(activity.findViewById(R.id.fragment_container), new ArrayList<>())) {
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(activity.findViewById(R.id.fragment_container), lists);
+        for (RecyclerView list : lists) {
+            if (list.findViewById(R.id.tv_home) == null && list.findViewById(R.id.tv_side_one) == null) {
+                continue;
+            }
             for (int i = 0; i <= list.getAdapter().getItemCount(); i++) {
                 View row = rowIn(list, text);
                 if (row != null) {
@@ -165,18 +170,6 @@ public class FixturesAndDrawTest extends BrowseTest {
             }
         }
         return null;
-    }
-
-    /** The lists showing fixtures or draw entries. */
-    private static List<RecyclerView> rowLists(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView && (view.findViewById(R.id.tv_home) != null || view.findViewById(R.id.tv_side_one) != null)) {
-            found.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                rowLists(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private static View rowIn(RecyclerView list, String text) {
