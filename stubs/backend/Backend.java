@@ -17,7 +17,8 @@
  *   a file NAME.redirect answers with a 302 to the URL it holds (live streams);
  *   any missing .png/.jpg/.jpeg/.gif image is DATA/placeholder.png;
  *   a JSON feed {"entries": [...]} is filtered by the query: byGUID (guids joined by "|"), id
- *   (the entry's "id" or "articleId"), bySeriesId (its "seriesId") and range ("first-last", 1-based);
+ *   (the entry's "id" or "articleId"), bySeriesId (its "seriesId"), byCategories (the name of one
+ *   of its "categories") and range ("first-last", 1-based);
  *   FEED/ID, when FEED is such a feed, answers {"article": <the entry whose id is ID>}.
  * The stateful API calls (devices, topics, subscriptions, notifications) are AlertState's; the
  * search calls (COLLECTION/search.json: drivers, racing teams, racing calendars, media markers)
@@ -419,7 +420,10 @@ public final class Backend {
         return values;
     }
 
-    /** Applies byGUID, id and range to a feed {"entries": [...]}; anything else is left as it is. */
+    /**
+     * Applies byGUID, id, bySeriesId, byCategories and range to a feed {"entries": [...]}; anything
+     * else is left as it is.
+     */
     private static JsonElement filter(JsonElement json, Map<String, List<String>> query) {
         if (!json.isJsonObject() || !json.getAsJsonObject().has("entries")) {
             return json;
@@ -435,6 +439,7 @@ public final class Backend {
         String id = AlertState.first(query, "id");
         String range = AlertState.first(query, "range");
         String seriesId = AlertState.first(query, "bySeriesId");
+        String category = AlertState.first(query, "byCategories");
         List<JsonElement> kept = new ArrayList<>();
         Set<String> wanted = guids == null ? null : new HashSet<>(Arrays.asList(guids.split("\\|")));
         for (JsonElement entry : entries) {
@@ -446,6 +451,9 @@ public final class Backend {
                 continue;
             }
             if (seriesId != null && !(object.has("seriesId") && seriesId.equals(object.get("seriesId").getAsString()))) {
+                continue;
+            }
+            if (category != null && !category.isEmpty() && !inCategory(object, category)) {
                 continue;
             }
             kept.add(entry);
@@ -461,6 +469,18 @@ public final class Backend {
         }
         feed.add("entries", result);
         return feed;
+    }
+
+    private static boolean inCategory(JsonObject entry, String name) {
+        if (entry.has("categories") && entry.get("categories").isJsonArray()) {
+            for (JsonElement category : entry.getAsJsonArray("categories")) {
+                if (category.isJsonObject() && category.getAsJsonObject().has("name")
+                        && name.equals(category.getAsJsonObject().get("name").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String idOf(JsonObject entry) {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class PlayerOverlaysTest extends SdkTest {
 
     @Test
-    public void theTopBarInfoIconOpensAndClosesTheMovieInfo() throws Exception {
+    public void theTopBarInfoIconOpensAndClosesTheMovieInfoAndBackExitsThePlayer() throws Exception {
         AtomicReference<List<Media>> movies = new AtomicReference<>();
         factory().getMediaListingUseCase().getAllMedias((list, e) -> movies.set(new MediaModelMapper().transform(list)));
         waitFor("the movies", () -> movies.get() != null);
@@ -65,6 +65,11 @@ public class PlayerOverlaysTest extends SdkTest {
         widget.findViewById(R.id.tv_player_topbar_right_btn).performClick();
         advance(400);
         assertFalse(info.isShown());
+
+        AtomicReference<Boolean> exited = new AtomicReference<>(false);
+        presenter.setOnMediaWidgetExitListener(() -> exited.set(true));
+        widget.findViewById(R.id.tv_player_topbar_back).performClick();
+        assertTrue(exited.get());
     }
 
     @Test

@@ -778,7 +778,7 @@ public class MediaPlayerWidget extends RelativeLayout
 
         @Override
         public void onBackClicked(View view) {
-
+            notifyPlayerExit();
         }
     }
 

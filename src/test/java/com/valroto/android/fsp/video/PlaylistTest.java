@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PlaylistTest extends VideoTest {
@@ -39,6 +40,8 @@ public class PlaylistTest extends VideoTest {
         MainActivity activity = openMedia("Grand Prix of the Bay: race review");
         swipe(activity.findViewById(R.id.pager_medias));
         player(activity, "m8");
+        // The options item opens the tablet's side panel; a phone's title bar has share and comment only.
+        assertNull(activity.getTitleBar().findViewById(R.id.iv_options));
 
         activity.findViewById(R.id.iv_share).performClick();
         advance(1000);

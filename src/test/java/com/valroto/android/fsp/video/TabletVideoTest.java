@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @Config(qualifiers = LaunchTest.TABLET)
@@ -23,9 +24,16 @@ public class TabletVideoTest extends VideoTest {
         MainActivity activity = openMedia("City v Rovers: all the goals");
         playContent(activity, "m1");
         Fragment page = page(activity, "m1");
+        View player = page.getView().findViewById(R.id.ll_player_main_container);
+        View side = page.getView().findViewById(R.id.fl_side_panel);
+        // Closed, the side panel is out of view: the whole player and its details show.
+        assertFalse(onScreen(side, page.getView()));
 
         activity.findViewById(R.id.iv_options).performClick();
         advance(1000);
+        // Open, it lies beside the player, which moved to the left.
+        assertTrue(onScreen(side, page.getView()));
+        assertTrue(side.getX() >= player.getX() + player.getWidth());
         Fragment panel = page.getChildFragmentManager().findFragmentById(R.id.fl_side_panel);
         assertTrue(String.valueOf(panel), panel instanceof VideoPlayerDetailsSidePanelFragment);
         // On a tablet the video's info, its related videos among it, slides in beside the player.
@@ -37,6 +45,15 @@ public class TabletVideoTest extends VideoTest {
         assertTrue(String.valueOf(comments), comments instanceof CommentFragment);
         assertEquals("http://comments.sports-app.example/comments?guid="
                 + "http://video.sharing.example/videos/m1--E/city-v-rovers--all-the-goals", lastUrl(comments.getView()));
+
+        activity.findViewById(R.id.iv_comment).performClick();
+        advance(1000);
+        assertFalse(onScreen(side, page.getView()));
+    }
+
+    /** Whether the view is shown and lies, at least in part, within the root's width. */
+    private static boolean onScreen(View view, View root) {
+        return view.isShown() && view.getX() < root.getWidth();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valroto.android.fsp.video;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -7,6 +8,7 @@ import android.widget.ExpandableListView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
+import com.valroto.android.fsp.presentation.fragment.RelatedVideosFragment;
 import com.valroto.android.fsp.presentation.view.player.ComingNextMediaView;
 import com.valroto.android.fsp.util.P;
 import com.valroto.android.fsp.presentation.model.Program;
@@ -20,6 +22,7 @@ import java.util.List;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class VideoInfoTest extends VideoTest {
@@ -55,6 +58,14 @@ public class VideoInfoTest extends VideoTest {
         MainActivity activity = openMedia("City v Rovers: all the goals");
         SimpleExoPlayer player = playContent(activity, "m1");
         View page = page(activity, "m1").getView();
+        // Related are the videos of the media's own category from its feed: football, not the
+        // feed's tennis and motorsport.
+        String related = "";
+        for (Fragment f : page(activity, "m1").getChildFragmentManager().getFragments()) {
+            if (f instanceof RelatedVideosFragment) related = visibleText(f.getView());
+        }
+        assertTrue(related, related.contains("Cup night: extended highlights"));
+        assertFalse(related, related.contains("Open final: match point") || related.contains("Grand Prix of the Bay"));
 
         WatchVideoTest.drag(page.findViewById(R.id.sb_progress), 0.99f);
         waitFor("the end of the video", () -> {

@@ -17,7 +17,6 @@ import com.garderio.media.common.presentation.mapper.impl.MediaPlayingInfoMapper
 import com.garderio.media.common.presentation.mapper.impl.SubtitleLinkModelMapper;
 import com.garderio.media.common.presentation.mapper.impl.VideoLinkModelMapper;
 import com.garderio.media.common.presentation.model.Media;
-import com.valroto.android.fsp.presentation.model.FspMedia;
 import com.garderio.media.common.presentation.model.MediaContent;
 import com.garderio.media.common.presentation.model.MediaLinkInfo;
 import com.garderio.media.common.presentation.model.MediaPlayingInfo;
