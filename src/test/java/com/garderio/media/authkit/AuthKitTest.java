@@ -135,6 +135,9 @@ public class AuthKitTest extends SdkTest {
         fmpKit.setAuthenticationEventListener(listener);
         fmpKit.setupWebViewWithCountry(null, fmpView);
         assertEquals(AUTH + "/toolbox/login", shadowOf(fmpView).getLastLoadedUrl());
+        WebView presetView = new WebView(activity);
+        new AuthKit(AUTH, presetView, null, fmp, "TH").prepareAuthenticationFlow("TH", listener);
+        assertEquals(AUTH + "/toolbox/login", shadowOf(presetView).getLastLoadedUrl());
         String json = "{\"User_Info\":{\"Subscriber_Id\":\"sub-5\",\"MSO\":\"Cable One\",\"AuthN_Token\":\"tb-9\"}}";
         while (json.length() % 3 != 0) {
             json += " "; // the payload is read up to its first "=", so it goes without padding

@@ -111,7 +111,8 @@ public class AuthKit {
         } else {
             if (StringUtils.isNotEmpty(currentCountryCode)
                     && currentCountryCode.equalsIgnoreCase(availableIsoCode)) {
-                oauthProvider.setupWebview(webView, availableIsoCode, authenticationEventListener);
+                FoxAuthProvider provider = oauthProvider != null ? oauthProvider : toolboxProvider;
+                provider.setupWebview(webView, availableIsoCode, authenticationEventListener);
             } else {
                 notifyAuthenticationFailed(new CountryCodeNotMatchedException("User current country code is not in available countries"));
             }
