@@ -172,9 +172,14 @@ public class FspToolboxProvider extends FoxAuthProvider {
         }
 
         @JavascriptInterface
-        public void loginStatus(String token) {
-            LoggedInUserInfo loggedInUserInfo = new LoggedInUserInfo(null, null, token);
-            notifyAuthenticationSuccess(loggedInUserInfo, AuthKit.TOOLBOX_TYPE);
+        public void loginStatus(final String token) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    LoggedInUserInfo loggedInUserInfo = new LoggedInUserInfo(null, null, token);
+                    notifyAuthenticationSuccess(loggedInUserInfo, AuthKit.TOOLBOX_TYPE);
+                }
+            });
         }
 
         @JavascriptInterface
