@@ -17,8 +17,8 @@ public class Series extends Media implements Serializable {
     }
 
     public String getEpisodeCountText(){
-        int randomEpisodeCount = (int) (Math.random() * 100);
-        return (randomEpisodeCount<=1)?randomEpisodeCount+" Episode":randomEpisodeCount+" Episodes";
+        int episodeCount = getAllEpisodes().size();
+        return (episodeCount<=1)?episodeCount+" Episode":episodeCount+" Episodes";
     }
 
     /**
