@@ -35,8 +35,8 @@ public class HalfWheelControl extends View {
     private final SIDE_SUPPORT DEFAULT_SIDE_SUPPORT = SIDE_SUPPORT.RIGHT;
 
     private int mNumberOfBar = DEFAULT_NUMBER_OF_BAR;
-    private int mBarWidth;
-    private int mBarHeight;
+    private int mBarWidth = DEFAULT_BAR_WIDTH;
+    private int mBarHeight = DEFAULT_BAR_HEIGHT;
     private SIDE_SUPPORT mSideSupport;
     private int mActiveColor = DEFAULT_ACTIVE_COLOR;
     private int mInactiveColor = DEFAULT_INACTIVE_COLOR;
@@ -198,6 +198,7 @@ public class HalfWheelControl extends View {
         // Screen y grows downward, so the bar at -90° is the top one. Reversing makes index 0 the
         // bottom bar, which setValuePercent lights first.
         Collections.reverse(mBars);
+        setValuePercent(mValuePercent, false);
     }
 
     private List<Float> calculateAngleList(int numOfBar) {
@@ -258,6 +259,7 @@ public class HalfWheelControl extends View {
 
     public void setBarWidth(int width) {
         mBarWidth = width;
+        mPaint.setStrokeWidth(width);
     }
 
     public void setBarHeight(int height) {
