@@ -35,15 +35,15 @@ public class FoxEpisodeEntityConverter extends EasyDeserializer<EpisodeEntity> {
             // Here "thumbnails" is an object whose values are thumbnail objects, not an array as
             // in FoxMediaEntityConverter. Only each value's "url" is kept: width and height are
             // not set, and the map keys are dropped.
-            JsonObject thumbnailObject = jsonObject.getAsJsonObject("thumbnails");
+            JsonElement thumbnailObject = jsonObject.get("thumbnails");
             if (thumbnailObject != null && !thumbnailObject.isJsonNull()) {
                 List<ThumbnailEntity> thumbnailEntities = new ArrayList<>();
 
                 // Thumbnails come out in the object's entry order.
-                for (Map.Entry<String, JsonElement> entry : thumbnailObject.entrySet()) {
-                    JsonObject jsonObjectEntry = entry.getValue().getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : thumbnailObject.getAsJsonObject().entrySet()) {
+                    JsonObject jsonObjectEntry = entry.getValue().isJsonNull() ? null : entry.getValue().getAsJsonObject();
 
-                    if (!jsonObjectEntry.isJsonNull()) {
+                    if (jsonObjectEntry != null) {
                         ThumbnailEntity thumbnailEntity = new ThumbnailEntity();
                         thumbnailEntity.setUrl(getStringValue(jsonObjectEntry.get("url"), null));
 

@@ -1,6 +1,5 @@
 package com.garderio.media.data.fox.converter;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,13 +34,13 @@ public class FoxMediaEntityConverter extends EasyDeserializer<MediaEntity> {
             }.getType();
             // Here "thumbnails" is an array, so each element goes through
             // FoxThumbnailEntityConverter, and width and height are filled as well as the URL.
-            JsonArray jsonArray = jsonObject.getAsJsonArray("thumbnails");
+            JsonElement jsonArray = jsonObject.get("thumbnails");
             if (jsonArray != null && !jsonArray.isJsonNull()) {
                 mediaEntity.setThumbnails((List<ThumbnailEntity>) context.deserialize(jsonArray, thumbnailsListType));
             }
 
             // The JSON key is the singular "content", but it holds an array of content items.
-            JsonArray contentsArray = jsonObject.getAsJsonArray("content");
+            JsonElement contentsArray = jsonObject.get("content");
             if (contentsArray != null && !contentsArray.isJsonNull()) {
                 Type contentsListType = new TypeToken<List<MediaContentEntity>>() {
                 }.getType();

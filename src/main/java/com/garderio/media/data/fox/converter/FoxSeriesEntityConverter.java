@@ -30,16 +30,16 @@ public class FoxSeriesEntityConverter extends EasyDeserializer<SeriesEntity> {
             seriesEntity.setName(getStringValue(jsonObject.get("title"), null));
             seriesEntity.setDescription(getStringValue(jsonObject.get("description"), null));
 
-            // getAsJsonObject returns null when the key is absent. In that case setThumbnails is
+            // get returns null when the key is absent. In that case setThumbnails is
             // not called at all.
-            JsonObject thumbnailObject = jsonObject.getAsJsonObject("thumbnails");
+            JsonElement thumbnailObject = jsonObject.get("thumbnails");
 
             if (thumbnailObject != null && !thumbnailObject.isJsonNull()) {
                 List<ThumbnailEntity> thumbnailEntities = new ArrayList<>();
 
-                for (Map.Entry<String, JsonElement> entry : thumbnailObject.entrySet()) {
-                    JsonObject jsonObjectEntry = entry.getValue().getAsJsonObject();
-                    if (!jsonObjectEntry.isJsonNull()) {
+                for (Map.Entry<String, JsonElement> entry : thumbnailObject.getAsJsonObject().entrySet()) {
+                    JsonObject jsonObjectEntry = entry.getValue().isJsonNull() ? null : entry.getValue().getAsJsonObject();
+                    if (jsonObjectEntry != null) {
                         ThumbnailEntity thumbnailEntity = new ThumbnailEntity();
 
                         thumbnailEntity.setUrl(getStringValue(jsonObjectEntry.get("url"), null));
