@@ -121,6 +121,7 @@ public class EpisodeItemView extends LinearLayout {
             return;
         }
 
+        ivThumbnail.setVisibility(View.VISIBLE);
         ivThumbnail.bind(thumbnailUrl);
     }
 
