@@ -126,7 +126,7 @@ public class FoxPrepareMediaStreamingUseCaseImpl extends BaseInteractor implemen
                 } else {
 
                     MediaLinkInfoModel info = new MediaLinkInfoModel();
-                    NodeList videoRef = (NodeList) xpath.evaluate("//video|//ref", node, XPathConstants.NODESET);
+                    NodeList videoRef = (NodeList) xpath.evaluate("descendant-or-self::video|descendant-or-self::ref", node, XPathConstants.NODESET);
                     if(videoRef != null) {
                         int videoLength = videoRef.getLength();
                         for(int j = 0; j < videoLength; j++){
@@ -151,7 +151,7 @@ public class FoxPrepareMediaStreamingUseCaseImpl extends BaseInteractor implemen
 
                     // Each textstream becomes a subtitle link. Missing attributes come back as
                     // empty strings, not null.
-                    NodeList textRef = (NodeList) xpath.evaluate("//textstream", node, XPathConstants.NODESET);
+                    NodeList textRef = (NodeList) xpath.evaluate("descendant-or-self::textstream", node, XPathConstants.NODESET);
                     if(textRef != null) {
                         int textLength = textRef.getLength();
                         for(int j = 0; j < textLength; j++) {
