@@ -32,12 +32,16 @@ import com.garderio.media.listingwidget.view.template.fox_prototype.series.stagg
 import com.garderio.media.listingwidget.view.template.noncategorized.SimpleMediaDefinitionGenerator;
 import com.garderio.media.widget.listing.R;
 import com.garderio.media.widget.util.DefinitionGenerator;
+import com.garderio.media.widget.util.PartDefinition;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +94,16 @@ public class ListingWidgetTest extends SdkTest {
             assertTrue(name + ": " + clicks, clicks.contains(first));
             assertEquals(name + ": " + clicks, (Boolean) template[3], clicks.contains("category Cat"));
         }
+    }
+
+    @Test
+    public void mixedTemplateLaysOutCategoriesOfFewerThanFiveMedia() {
+        Map<Category, List<Media>> categories = new LinkedHashMap<>();
+        categories.put(new Category("a", "A"), Arrays.asList(new Media(), new Media(), new Media()));
+        categories.put(new Category("b", "B"), new ArrayList<Media>());
+        List<PartDefinition> parts = new MixedDefinitionGenerator(null, null).splitUpData(categories);
+        assertEquals(2, parts.size());
+        assertEquals(MixedDefinitionGenerator.COUPLE_MEDIA, parts.get(1).getViewType());
     }
 
     private static List<View> clickables(View view, List<View> found) {

@@ -68,7 +68,7 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
             // and couple rows.
             int i = 0;
 
-            while(i <= group.size()) {
+            while(i < group.size()) {
                 switch (i) {
                     case 0:
                     {
@@ -79,6 +79,10 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
                     break;
                     case 1:
                     {
+                        if (i + 1 >= group.size()) {
+                            resultPartDefinitions.add(new SingleMediaItemDefinition2(group.get(i)));
+                            break;
+                        }
                         // make couple items
                         List<Media> mms = new ArrayList<Media>();
                         mms.add(group.get(i));
@@ -90,6 +94,10 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
                     break;
                     case 3:
                     {
+                        if (i + 1 >= group.size()) {
+                            resultPartDefinitions.add(new SingleMediaItemDefinition2(group.get(i)));
+                            break;
+                        }
                         // make couple items
                         List<Media> mms = new ArrayList<Media>();
                         mms.add(group.get(i));
