@@ -6,6 +6,7 @@ import com.garderio.media.SdkTest;
 import com.garderio.media.common.presentation.mapper.impl.MediaModelMapper;
 import com.garderio.media.common.presentation.model.Media;
 import com.garderio.media.domain.interactors.impl.SimplePrepareMediaStreamingUseCase;
+import com.garderio.media.widget.overlayview.impl.SimpleMediaSeekbarImpl;
 import com.garderio.media.widget.player.MediaPlayerWidget;
 import com.garderio.media.widget.player.PlayerView;
 import com.garderio.media.widget.player.R;
@@ -62,5 +63,14 @@ public class PlayerWidgetTest extends SdkTest {
             assertFalse(widget.findViewById(R.id.pb_media_progress).isShown());
             assertTrue(presenter.errors.toString(), presenter.errors.isEmpty());
         }
+    }
+
+    @Test
+    public void theSeekBarTakesTapsBeforeItsFirstUpdate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleMediaSeekbarImpl bar = new SimpleMediaSeekbarImpl.Builder(activity).build();
+        activity.setContentView(bar);
+        bar.findViewById(R.id.iv_player_fullscreen).performClick();
+        bar.findViewById(R.id.iv_player_seekbar_btn_play).performClick();
     }
 }

@@ -169,17 +169,17 @@ public class SimpleMediaSeekbarImpl extends LinearLayout implements IMediaSeekba
                 public void onClick(View v) {
                     // The interaction is picked from the state before the click, e.g.
                     // PAUSE_CLICKED while playing.
-                    notifyStatedControlInteracted(isPlayingState ? StatedControlInteraction.PAUSE_CLICKED : StatedControlInteraction.RESUME_CLICKED, v);
+                    notifyStatedControlInteracted(Boolean.TRUE.equals(isPlayingState) ? StatedControlInteraction.PAUSE_CLICKED : StatedControlInteraction.RESUME_CLICKED, v);
 
                     if (mMediaControlListener != null) {
-                        if (isPlayingState) {
+                        if (Boolean.TRUE.equals(isPlayingState)) {
                             mMediaControlListener.onPauseButtonClicked(v);
                         } else {
                             mMediaControlListener.onResumeButtonClicked(v);
                         }
                         // The local state and image flip only when a MediaControlListener took the
                         // click; otherwise the next update() decides.
-                        isPlayingState = !isPlayingState;
+                        isPlayingState = !Boolean.TRUE.equals(isPlayingState);
                         changeButtonState(isPlayingState, false);
                     }
                 }
@@ -191,7 +191,7 @@ public class SimpleMediaSeekbarImpl extends LinearLayout implements IMediaSeekba
                 @Override
                 public void onClick(View v) {
 
-                    notifyStatedControlInteracted(isInFullscreenState ? StatedControlInteraction.MINIMIZE_CLICKED : StatedControlInteraction.FULLSCREEN_CLICKED, v);
+                    notifyStatedControlInteracted(Boolean.TRUE.equals(isInFullscreenState) ? StatedControlInteraction.MINIMIZE_CLICKED : StatedControlInteraction.FULLSCREEN_CLICKED, v);
 
 
                     if (mMediaControlListener != null) {
@@ -200,7 +200,7 @@ public class SimpleMediaSeekbarImpl extends LinearLayout implements IMediaSeekba
                         // same here.
                         mMediaControlListener.onFullScreenButtonClicked(mFullscreenButton);
 
-                        isInFullscreenState = !isInFullscreenState;
+                        isInFullscreenState = !Boolean.TRUE.equals(isInFullscreenState);
                         changeFullscreenState(isInFullscreenState);
                     }
                 }
@@ -326,7 +326,7 @@ public class SimpleMediaSeekbarImpl extends LinearLayout implements IMediaSeekba
                 if (!isDragging) {
                     mSeekBar.setMax(totalPosition);
                     mSeekBar.setProgress(currentPosition);
-                    mSeekBar.setSecondaryProgress(bufferPercentage);
+                    mSeekBar.setSecondaryProgress((int) ((long) totalPosition * bufferPercentage / 100));
                 }
             }
         }
@@ -343,7 +343,7 @@ public class SimpleMediaSeekbarImpl extends LinearLayout implements IMediaSeekba
 
     @Override
     public void hide() {
-        clearAnimation();
+        clearCurrentAnimation();
 
         currentAnimator = AnimationUtils.fadeOutViewWithDuration(this, 300, true, 0);
     }
