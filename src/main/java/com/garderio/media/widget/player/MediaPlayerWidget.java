@@ -538,7 +538,9 @@ public class MediaPlayerWidget extends RelativeLayout
     public void stopAndRelease() {
         // Called on every detach. It also clears the presenter, so after a reattach
         // onAttachedToWindow binds nothing unless setPresenter is called again.
-        playerView.suspend();
+        if (playerView != null) {
+            playerView.suspend();
+        }
         currentVideoLink = null;
         presenter = null;
     }
