@@ -277,15 +277,21 @@ public abstract class MediaPlayerWidgetPresenter<FL extends PlayerFlowControl, V
   // 1: buffering started, 3: rendering started, 2: buffering ended
   public void onMediaPlayingInfo(Media media, VideoLink videoLink, int what) {
     if (what == 1) {
-      view.onLoading();
+      if (view != null) {
+        view.onLoading();
+      }
       onMediaBufferingStarted();
     } else if (what == 3) {
-      view.onLoadFinished();
-      view.forceUpdateControls();
+      if (view != null) {
+        view.onLoadFinished();
+        view.forceUpdateControls();
+      }
       onMediaRenderingStarted();
     } else if (2 == what) {
-      view.onLoadFinished();
-      view.forceUpdateControls();
+      if (view != null) {
+        view.onLoadFinished();
+        view.forceUpdateControls();
+      }
       onMediaBufferingEnded();
     }
   }
