@@ -225,7 +225,7 @@ public class AndroidPlayerView extends PlayerView implements MediaPlayer.OnCompl
         Log.d("D.Vu", "Android player error " + what + " " + extra);
         if (onVideoPlayingInfoListener != null) {
             int mappingError;
-            switch (what) {
+            switch (extra) {
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     mappingError = -1001;
                     break;
@@ -242,7 +242,7 @@ public class AndroidPlayerView extends PlayerView implements MediaPlayer.OnCompl
                     mappingError = -1010;
                     break;
                 default:
-                    mappingError = -1;
+                    mappingError = -1001;
             }
             if (mappingError != -1) {
                 onVideoPlayingInfoListener.onMediaPlayerInfo(mappingError);

@@ -203,7 +203,7 @@ public class AndroidTexturePlayerView extends PlayerView
         if (onVideoPlayingInfoListener!=null) {
             // -1 is the "no mapping" sentinel, so no mapped error type may be -1.
             int type = -1;
-            switch (what) {
+            switch (extra) {
                 case MediaPlayer.MEDIA_ERROR_IO:
                     type = -1004;
                     break;
@@ -217,6 +217,7 @@ public class AndroidTexturePlayerView extends PlayerView
                     type = -1010;
                     break;
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+                default:
                     type = -1001;
                     break;
             }
