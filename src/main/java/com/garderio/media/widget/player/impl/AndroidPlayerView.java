@@ -126,7 +126,7 @@ public class AndroidPlayerView extends PlayerView implements MediaPlayer.OnCompl
 
     @Override
     public void stop() {
-        if (videoView != null && videoView.isPlaying()) {
+        if (videoView != null) {
             videoView.stopPlayback();
         }
     }

@@ -118,8 +118,7 @@ public class AndroidTexturePlayerView extends PlayerView
     @Override
     public void stop() {
         if (videoView!=null) {
-            if (videoView.isPlaying())
-                videoView.stopPlayback();
+            videoView.stopPlayback();
         }
     }
 
