@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class WrappedHeaderFooterGenerator<T> {
 
@@ -19,6 +20,19 @@ public class WrappedHeaderFooterGenerator<T> {
     private DefinitionGenerator<T> generator;
 
     protected Map<Integer, View> headerFooterMap;
+
+    private final Map<View, Integer> headerFooterTypes = new WeakHashMap<>();
+
+    private int nextHeaderFooterType = TYPE_HEADER_OR_FOOTER;
+
+    private int headerFooterTypeFor(View view) {
+        Integer type = headerFooterTypes.get(view);
+        if (type == null) {
+            type = nextHeaderFooterType--;
+            headerFooterTypes.put(view, type);
+        }
+        return type;
+    }
 
     public WrappedHeaderFooterGenerator(DefinitionGenerator<T> generator) {
         this.generator = generator;
@@ -37,8 +51,8 @@ public class WrappedHeaderFooterGenerator<T> {
         if(headerViews != null) {
             for (count = 0; count < headerViews.size(); count++) {
                 PartDefinition partDefinition = new PartDefinition(null);
-                // Header i gets type -2 - i; two headers get -2 and -3.
-                partDefinition.setViewType(TYPE_HEADER_OR_FOOTER - count);
+                // Each header view keeps the type it was first given, -2 or below.
+                partDefinition.setViewType(headerFooterTypeFor(headerViews.get(count)));
                 partDefinitions.add(count, partDefinition);
 
                 headerFooterMap.put(partDefinition.getViewType(), headerViews.get(count));
@@ -56,9 +70,9 @@ public class WrappedHeaderFooterGenerator<T> {
         if(footerViews != null) {
             for (int i = 0; i < footerViews.size(); i++) {
                 PartDefinition partDefinition = new PartDefinition(null);
-                // count equals the header count after the loop (0 if there are none), so footer
-                // types carry on below: with two headers, footers start at -4.
-                partDefinition.setViewType(TYPE_HEADER_OR_FOOTER - i - count);
+                // Each footer view keeps the type it was first given, distinct from every
+                // header's type.
+                partDefinition.setViewType(headerFooterTypeFor(footerViews.get(i)));
                 partDefinitions.add(partDefinition);
 
                 headerFooterMap.put(partDefinition.getViewType(), footerViews.get(i));
