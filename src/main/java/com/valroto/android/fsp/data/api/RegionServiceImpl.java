@@ -51,15 +51,15 @@ public class RegionServiceImpl implements RegionService {
                 editionEntity.setCode(jsonObject.getAsJsonPrimitive("code").getAsString());
                 editionEntity.setEdition(jsonObject.getAsJsonPrimitive("edition").getAsString());
 
-                JsonObject jsonLanguage = jsonObject.getAsJsonObject("language");
+                JsonElement jsonLanguage = jsonObject.get("language");
                 // The language code stays unset when there is no "language" object.
                 if (jsonLanguage != null && !jsonLanguage.isJsonNull()) {
-                    editionEntity.setLanguageCode(jsonLanguage.getAsJsonPrimitive("code").getAsString());
+                    editionEntity.setLanguageCode(jsonLanguage.getAsJsonObject().getAsJsonPrimitive("code").getAsString());
                 }
 
-                JsonArray jsonImages = jsonObject.getAsJsonArray("images");
+                JsonElement jsonImages = jsonObject.get("images");
                 if (jsonImages != null && !jsonImages.isJsonNull()) {
-                    for (JsonElement jsonImageElement : jsonImages) {
+                    for (JsonElement jsonImageElement : jsonImages.getAsJsonArray()) {
                         if (jsonImageElement == null || jsonImageElement.isJsonNull()) {
                             continue;
                         }
