@@ -47,6 +47,9 @@ public class SettingsServiceImpl implements SettingsService {
             // The token and its duration are read from inside the "signInResponse" object, not
             // from the top level.
             JsonObject sig_responseObject = resultObject.getAsJsonObject().getAsJsonObject("signInResponse");
+            if (sig_responseObject == null) {
+                return resultEntity;
+            }
 
             JsonElement durationNode = sig_responseObject.get("duration");
             if (durationNode != null && !durationNode.isJsonNull()){
