@@ -39,7 +39,8 @@ public class FeedEntityConverter extends EasyDeserializer<FeedEntity> {
 
             //url
             feedEntity.setUrl(getStringValue(jsonObject.get("url"), ""));
-            JsonArray elements = jsonObject.getAsJsonArray("contents");
+            JsonElement contents = jsonObject.get("contents");
+            JsonArray elements = (contents == null || contents.isJsonNull()) ? null : contents.getAsJsonArray();
             if (elements == null || elements.isJsonNull()) {
                 return feedEntity;
             }
@@ -58,7 +59,8 @@ public class FeedEntityConverter extends EasyDeserializer<FeedEntity> {
 
                     FeedEntity.ContentEntity entity = new FeedEntity.ContentEntity();
                     entity.setTableName(getStringValue(item.get("table_name"), ""));
-                    JsonArray itemArray = item.getAsJsonArray("entries");
+                    JsonElement entries = item.get("entries");
+                    JsonArray itemArray = (entries == null || entries.isJsonNull()) ? null : entries.getAsJsonArray();
                     if (itemArray != null && !itemArray.isJsonNull() && itemArray.size() > 0) {
                         // Tennis draw feeds, matched by feed name rather than type, get typed
                         // entries; every other feed keeps each entry as a string map.
