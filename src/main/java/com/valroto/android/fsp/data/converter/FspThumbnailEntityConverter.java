@@ -24,8 +24,8 @@ public class FspThumbnailEntityConverter extends EasyDeserializer<FspThumbnailEn
             // Width and height are 0 when missing.
             fspApiFeedThumbnailEntity.setWidth(getIntValue(jsonObject.get("width"), 0));
             fspApiFeedThumbnailEntity.setHeight(getIntValue(jsonObject.get("height"), 0));
-            // Gson throws here if assetTypes exists but is not an array.
-            JsonArray assetTypesArray = jsonObject.getAsJsonArray("assetTypes");
+            // Gson throws here if assetTypes exists, is not JSON null and is not an array.
+            JsonArray assetTypesArray = jsonObject.has("assetTypes") && jsonObject.get("assetTypes").isJsonNull() ? null : jsonObject.getAsJsonArray("assetTypes");
             // Always set, so asset types are an empty list rather than null when absent.
             List<String> asset = new ArrayList<String>();
             if(assetTypesArray != null && !assetTypesArray.isJsonNull() && assetTypesArray.size() > 0) {
