@@ -162,12 +162,12 @@ public class AlertUsecaseImpl extends BaseInteractor implements AlertUsecase {
     }
 
     @Override
-    public void getNotifications(int page, final FspDataCallback<NotificationWrapperModel> callback) {
+    public void getNotifications(final int page, final FspDataCallback<NotificationWrapperModel> callback) {
         submitTask(new Runnable() {
             @Override
             public void run() {
                 try {
-                    NotificationPageEntity notificationPageEntity = dataStore.getNotificationPage(0, 0);
+                    NotificationPageEntity notificationPageEntity = dataStore.getNotificationPage(page, 0);
                     NotificationWrapperModel notificationWrapperModel = notificationEntityMapper.transform(notificationPageEntity);
                     notifyListener(callback, notificationWrapperModel, null);
                 } catch (Exception e) {
