@@ -12,6 +12,7 @@ import com.valroto.android.fsp.MainActivity;
 import com.valroto.android.fsp.R;
 
 import com.valroto.android.fsp.LaunchTest;
+import com.valroto.android.fsp.domain.interactor.FspPrepareMediaUsecase;
 import com.valroto.android.fsp.util.P;
 
 import org.junit.Test;
@@ -67,6 +68,12 @@ public class WatchVideoTest extends VideoTest {
         SimpleExoPlayer player = player(activity, "m1");
         waitForPlaying("the preroll", player, 20000);
         assertTrue(Backend.requested().contains("http://ads.sports-app.example/missing?unit=Football"));
+    }
+
+    @Test
+    public void aSignedLinkKeepsItsWholeTokenWhenTheManifestIsAdded() {
+        String url = FspPrepareMediaUsecase.addParameter("http://link.video-cdn.example/s/clip-1?hdnts=exp=1700~hmac=ab", "manifest", "m3u");
+        assertTrue(url, url.contains("hdnts=exp%3D1700") && url.contains("hmac%3Dab"));
     }
 
     @Test

@@ -57,10 +57,11 @@ public class FspPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCaseImpl 
         if (mediaContentUrl != null && !mediaContentUrl.contains(LIVESTREAM_LINK))
             mediaContentUrl = addParameter(mediaContentUrl, "manifest", "m3u");
 
-        // The task reads this field when it reports, not when it is submitted, so it uses
-        // whichever listener is current at that moment.
+        // The task captures the listener when it is submitted, so a later call does not
+        // redirect its result to the newer listener.
         detach();
         detachableMediaPrepareListener = new DetachableMediaPrepareListener(onMediaPrepareListener);
+        final DetachableMediaPrepareListener taskListener = detachableMediaPrepareListener;
 
         // The anonymous Runnable can only capture an effectively final local.
         final String finalMediaContentUrl = mediaContentUrl;
@@ -101,7 +102,7 @@ public class FspPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCaseImpl 
                         }
                     }catch (Exception ex) {
                         ex.printStackTrace();
-                        notifyListener(detachableMediaPrepareListener, null, ex);
+                        notifyListener(taskListener, null, ex);
                         // Return early so the listener is notified only once.
                         return;
                     }
@@ -110,7 +111,7 @@ public class FspPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCaseImpl 
                 // Unexpected failures while probing the URL are reported to the listener
                 if (failure != null) {
                     failure.printStackTrace();
-                    notifyListener(detachableMediaPrepareListener, null, failure);
+                    notifyListener(taskListener, null, failure);
                     return;
                 }
 
@@ -125,10 +126,10 @@ public class FspPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCaseImpl 
                         List<MediaLinkInfoModel> mediaLinkInfoModels = parseSmil(finalMediaContentUrl);
                         mediaPlayingInfoModel.setMediaContentLinks(mediaLinkInfoModels);
                     }
-                    notifyListener(detachableMediaPrepareListener, mediaPlayingInfoModel, null);
+                    notifyListener(taskListener, mediaPlayingInfoModel, null);
                 }catch (Exception e) {
                     e.printStackTrace();
-                    notifyListener(detachableMediaPrepareListener, null, e);
+                    notifyListener(taskListener, null, e);
                 }
             }
         });
@@ -138,7 +139,7 @@ public class FspPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCaseImpl 
 
     /**
      * Values come from URI.getQuery, so they are already decoded. A pair without '=' maps to "",
-     * and "a=b=c" keeps only "b". A repeated key keeps its last value.
+     * and "a=b=c" keeps "b=c". A repeated key keeps its last value.
      */
     private static Map<String, String> parseParamsfromUrl(String url) {
         Map<String, String> params = new HashMap<>();
@@ -152,7 +153,7 @@ public class FspPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCaseImpl 
                 String[] paramsArr = query.split("&");
                 if (paramsArr != null && paramsArr.length > 0) {
                     for (String oneParam : paramsArr) {
-                        String[] splitedParam = oneParam.split("=");
+                        String[] splitedParam = oneParam.split("=", 2);
                         if (splitedParam != null && splitedParam.length > 0) {
                             params.put(splitedParam[0], splitedParam.length >= 2 ? splitedParam[1] : "");
                         }
