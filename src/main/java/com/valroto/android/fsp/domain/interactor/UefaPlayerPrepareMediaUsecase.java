@@ -40,6 +40,7 @@ public class UefaPlayerPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCa
         detach();
 
         detachableMediaPrepareListener = new DetachableMediaPrepareListener(prepareListener);
+        final DetachableMediaPrepareListener listener = detachableMediaPrepareListener;
 
         submitTask(new Runnable() {
             @Override
@@ -53,7 +54,7 @@ public class UefaPlayerPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCa
                     String matchLink = null;
 
                     //get url of the setup parameter as we need the match link
-                    Pattern pStart = Pattern.compile("(setup\\(\\{(.|\\n|\\t|\\r)*\\}\\))");
+                    Pattern pStart = Pattern.compile("(setup\\(\\{.*\\}\\))", Pattern.DOTALL);
                     // The greedy pattern spans from the first "setup({" to the last "})" in the
                     // response, across line breaks.
                     Matcher matcher = pStart.matcher(jsonResponse);
@@ -77,7 +78,7 @@ public class UefaPlayerPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCa
                         mediaLinkInfoModel.setLinkType(0);
                         mediaPlayingInfoModel.setMediaContentLinks(Arrays.asList(mediaLinkInfoModel));
 
-                        notifyListener(detachableMediaPrepareListener, mediaPlayingInfoModel, null);
+                        notifyListener(listener, mediaPlayingInfoModel, null);
 
                     } else {
                         // Thrown into the catch below, so the listener gets this exception with a
@@ -88,7 +89,7 @@ public class UefaPlayerPrepareMediaUsecase extends FoxPrepareMediaStreamingUseCa
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    notifyListener(detachableMediaPrepareListener, null, e);
+                    notifyListener(listener, null, e);
                 }
             }
         });
