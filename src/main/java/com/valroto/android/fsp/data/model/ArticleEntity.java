@@ -72,6 +72,10 @@ public class ArticleEntity extends FspBaseMediaEntity {
         return link;
     }
 
+    public void setLink(String link) {
+        this.link = link;
+    }
+
     public ArticleMobileContentEntity getContentMobile() {
         return contentMobile;
     }
@@ -90,6 +94,10 @@ public class ArticleEntity extends FspBaseMediaEntity {
 
     public String getSubcategoryName() {
         return subcategoryName;
+    }
+
+    public void setSubcategoryName(String subcategoryName) {
+        this.subcategoryName = subcategoryName;
     }
 
     public ArticleImageEntity getImage() {
@@ -134,6 +142,10 @@ public class ArticleEntity extends FspBaseMediaEntity {
 
         public String getScript() {
             return script;
+        }
+
+        public void setScript(String script) {
+            this.script = script;
         }
     }
 

@@ -69,6 +69,8 @@ public class FspArticleEntityMapper extends FspEntityMapper<ArticleEntity, Artic
         articleEntity.setPublishedDate(model.getPublishedDate());
         articleEntity.setFeedUrl(model.getFeedUrl());
         articleEntity.setGuid(model.getGuid());
+        articleEntity.setLink(model.getLink());
+        articleEntity.setSubcategoryName(model.getSubcategoryName());
 
         // The mobile content block is rebuilt only when extended content exists, so a brief
         // without extended content is not written back.
@@ -76,6 +78,7 @@ public class FspArticleEntityMapper extends FspEntityMapper<ArticleEntity, Artic
             ArticleEntity.ArticleMobileContentEntity mobileContentEntity = new ArticleEntity.ArticleMobileContentEntity();
             mobileContentEntity.setBrief(model.getBriefMobile());
             mobileContentEntity.setExtended(model.getContentMobile());
+            mobileContentEntity.setScript(model.getEmbeddedContentJavascript());
             articleEntity.setContentMobile(mobileContentEntity);
         }
 
