@@ -104,6 +104,10 @@ public class FspMediaEntityMapper extends FspEntityMapper<MediaEntity, MediaMode
             fspMediaEntity.setSeasonId(fspMediaModel.getSeasonId());
             fspMediaEntity.setCompetitionId(fspMediaModel.getCompetitionId());
             fspMediaEntity.setUefaMatchId(fspMediaModel.getUefaMatchId());
+            fspMediaEntity.setIsShow(fspMediaModel.isShow());
+            fspMediaEntity.setHas360(fspMediaModel.isHas360());
+            fspMediaEntity.setLogoOff(fspMediaModel.isLogoOff());
+            fspMediaEntity.setGameMediaType(fspMediaModel.getGameMediaType());
 
             fspMediaEntity.setCategories(new FspCategoryEntityMapper().reverseTransform(fspMediaModel.getCategories()));
 
