@@ -58,6 +58,7 @@ public class PagerListingPagerAdapter extends PagerAdapter {
         // The generator is looked up with the same category key that the page's data uses.
         listingView.setGenerator(generatorMap.get(category));
 
+        listingView.setTag(category);
         container.addView(listingView);
         DFPAdUtils.addBottomAnchorAd(listingView, category.getSectionAnchorAd());
         return listingView;
@@ -176,7 +177,7 @@ public class PagerListingPagerAdapter extends PagerAdapter {
             Category cat = (Category) view.getTag();
             // A dirty category is reported as POSITION_NONE only once, which makes the pager
             // rebuild that page. It is then removed from the set.
-            if (cat != null && dirtyCats.contains(cat)) {
+            if (cat != null && dirtyCats != null && dirtyCats.contains(cat)) {
                 dirtyCats.remove(cat);
                 return POSITION_NONE;
             }
