@@ -66,6 +66,9 @@ public class PageContentConverter extends ModelConverter<PageContent, Map<Catego
         }
         //Home category
         Map<Category, List<Media>> sectionMap = sectionConverter.transform(rawData.getSections());
+        if (sectionMap == null) {
+            return procesedMap;
+        }
         int sectionListSize = sectionMap.size();
         int index = 0;
         for (Map.Entry<Category, List<Media>> entry : sectionMap.entrySet()) {
