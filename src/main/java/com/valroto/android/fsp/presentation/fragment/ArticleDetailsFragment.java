@@ -1,5 +1,7 @@
 package com.valroto.android.fsp.presentation.fragment;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -453,9 +455,19 @@ public class ArticleDetailsFragment extends MediaPlaylistItemFragment implements
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(pullRefreshViewObjAnim, rightPanelObjAnim);
+            if (isCommentPanelShowing) {
+                animatorSet.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (!isCommentPanelShowing) {
+                            mRightPanelContainer.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                });
+            }
 
             // The panel has to be visible before the animation starts, or the slide-in would not
-            // be seen. It stays VISIBLE after closing and is only moved off by its translation.
+            // be seen. After closing it is made INVISIBLE once the slide-out has ended.
             mRightPanelContainer.setVisibility(View.VISIBLE);
 
             animatorSet.start();
