@@ -1,5 +1,8 @@
 package com.valroto.android.fsp.stats;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.valroto.android.fsp.AppTest;
 import com.valroto.android.fsp.LaunchTest;
 import com.valroto.android.fsp.MainActivity;
@@ -37,6 +40,21 @@ public class F1RoundDetailsTest extends AppTest {
         MainActivity activity = openRound("r1", "Grand Prix of the Bay", "1:32:10");
         String table = visibleText(content(activity).getView());
         assertTrue(table, table.startsWith("Pos\nDriver\nTeam\nTime\n1\nK. Arden\nFalcon Racing\n1:32:10\n2\nL. Moreau\n"));
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltWhileTheRoundLoadsShowsTheTable() throws Exception {
+        final MainActivity activity = LaunchTest.launch();
+        F1Round round = new F1Round(new LinkedHashMap<>(row("round_id", "r1", "name", "Grand Prix of the Bay", "first_place", "K. Arden")));
+        EventBus.getDefault().post(new OnClickF1Calendar(round));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        Fragment page = content(activity);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        waitFor("the round details", () -> screen(activity).contains("1:32:10"));
+        Thread.sleep(500);
+        advance(100);
     }
 
     @Test

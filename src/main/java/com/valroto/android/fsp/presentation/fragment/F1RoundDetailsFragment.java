@@ -102,30 +102,33 @@ public class F1RoundDetailsFragment extends FspPageFragment {
                 store);
 
         String roundId = getArguments().getString(KEY_ROUND_ID);
+        final FrameLayout root = rootView;
+        final View table = tableView;
+        final ListingViewHolder holder = tableViewHolder;
         // The request starts on every view creation. The callback is wrapped and registered so
         // onDestroy can detach it.
         fspUsecase.searchF1Round(roundId, listDataCallbacks.add(new FspDetachableDataCallback<>(new FspDataCallback<List<LinkedHashMap<String, String>>>() {
             @Override
             public void onDataLoaded(List<LinkedHashMap<String, String>> linkedHashMaps, Exception ex) {
                 // This clears the progress bar before either outcome is shown.
-                rootView.removeAllViews();
+                root.removeAllViews();
                 if (ex == null) {
                     // The rows are wrapped as one Content entry and bound at position 0.
                     Feed.Content content = new Feed.Content();
                     content.setEntries(linkedHashMaps);
-                    tableViewHolder.bind(content, 0, false);
+                    holder.bind(content, 0, false);
 
-                    ScrollView scrollView = new ScrollView(getContext());
-                    scrollView.addView(tableView);
+                    ScrollView scrollView = new ScrollView(root.getContext());
+                    scrollView.addView(table);
                     scrollView.setVerticalScrollBarEnabled(false);
-                    rootView.addView(scrollView);
+                    root.addView(scrollView);
                 } else {
                     ex.printStackTrace();
-                    TextView emptyView = (TextView) LayoutInflater.from(rootView.getContext()).inflate(R.layout.fsp_general_empty_textview_item, rootView, false);
+                    TextView emptyView = (TextView) LayoutInflater.from(root.getContext()).inflate(R.layout.fsp_general_empty_textview_item, root, false);
                     emptyView.setText(R.string.f1_round_no_infomation);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
-                    rootView.addView(emptyView, params);
+                    root.addView(emptyView, params);
                 }
             }
         })));
