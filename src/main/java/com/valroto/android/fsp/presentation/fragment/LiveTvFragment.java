@@ -179,6 +179,23 @@ public class LiveTvFragment extends FspPageFragment implements LiveTvView,
         } else {
             relayoutToCollapsed();
         }
+        if (playerCollapsedHeight <= 0) {
+            // The window was not measured yet when onCreate ran, so the height is taken again
+            // after the first layout pass and the layout is applied once more.
+            getActivity().getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getView() == null) return;
+                    playerCollapsedHeight = calculatePlayerHeight();
+                    relayoutForOrientation();
+                    if (isExpanded) {
+                        relayoutToExpanded();
+                    } else {
+                        relayoutToCollapsed();
+                    }
+                }
+            });
+        }
         return rootView;
     }
 
@@ -479,8 +496,8 @@ public class LiveTvFragment extends FspPageFragment implements LiveTvView,
     private void initData() {
         appLanguageManager = FspApp.getInstance().getAppLanguageManager();
         isTablet = UiUtils.isTablet();
-        // Computed once per fragment; rotation relayouts reuse this value and do not measure
-        // again.
+        // Computed once per fragment, or once more after the first layout pass if the window was
+        // not measured yet; rotation relayouts reuse this value and do not measure again.
         playerCollapsedHeight = calculatePlayerHeight();
 
         isExpanded = false;

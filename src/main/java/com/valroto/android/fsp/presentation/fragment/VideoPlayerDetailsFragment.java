@@ -1047,6 +1047,24 @@ public class VideoPlayerDetailsFragment extends MediaPlaylistItemFragment implem
         // and on playerHorzPadd, which is read above.
         playerContainerCollapsedWidth = calculateCollapsedPlayerContainerWidth();
         playerCollapsedHeight = calculateCollapsedPlayerHeight(playerContainerCollapsedWidth);
+        if (playerCollapsedHeight <= 0) {
+            // The window was not measured yet, so the sizes are taken again after the first
+            // layout pass and the layout is applied once more.
+            getActivity().getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getView() == null) return;
+                    playerContainerCollapsedWidth = calculateCollapsedPlayerContainerWidth();
+                    playerCollapsedHeight = calculateCollapsedPlayerHeight(playerContainerCollapsedWidth);
+                    relayoutForOrientation();
+                    if (isPlayerExtended) {
+                        relayoutToExpanded();
+                    } else {
+                        relayoutToCollapsed();
+                    }
+                }
+            });
+        }
 
         // This listener is created before initPlayer because buildTopBarView attaches it to the
         // new top bar.
