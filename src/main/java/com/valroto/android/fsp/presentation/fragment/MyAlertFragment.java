@@ -318,8 +318,10 @@ public class MyAlertFragment extends FspPageFragment implements MyAlertView,
 		String masterFeed = createMasterFeed();
 
 		this.alertViewPresenter = new MyAlertViewPresenter(getActivity(), new AlertCacheDataStore(), usecase, masterFeed );
-		this.alertViewPresenter.setMainView((MainView) getActivity());
-		this.alertViewPresenter.onChildViewEnter();
+		if (mainView != null) {
+			this.alertViewPresenter.setMainView(mainView);
+			this.alertViewPresenter.onChildViewEnter();
+		}
 		alertViewPresenter.setView(this);
 		this.accessToken = P.getAccessToken();
 	}

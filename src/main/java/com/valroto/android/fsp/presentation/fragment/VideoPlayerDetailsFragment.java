@@ -1110,7 +1110,7 @@ public class VideoPlayerDetailsFragment extends MediaPlaylistItemFragment implem
 
         presenter = new VideoPlayerDetailsViewPresenterImpl(mainMedia, fspUsecase);
         presenter.setView(this);
-        presenter.setMainView((MainView) getActivity());
+        presenter.setMainView(mainView);
         presenter.onChildViewEnter();
 
         // Start position forwarded through the arguments
