@@ -1,6 +1,7 @@
 package com.valroto.android.fsp.alerts;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.valroto.android.fsp.presentation.fragment.TitleBarContainerDialogFrag
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +74,22 @@ public class ReminderSetupTest extends AppTest {
         assertEquals(ReminderSetupActivity.class.getName(), started.getComponent().getClassName());
         ReminderSetupActivity setup = Robolectric.buildActivity(ReminderSetupActivity.class, started).setup().get();
         setUpFootball(setup.getWindow().getDecorView(), setup.findViewById(R.id.titlebar));
+    }
+
+    @Test
+    public void aSportPickedJustBeforeTheScreenStopsOpensOnReturn() throws Exception {
+        LaunchTest.launch();
+        ActivityController<ReminderSetupActivity> controller = Robolectric.buildActivity(ReminderSetupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReminderSetupActivity.class)).setup();
+        STARTED.add(controller);
+        View root = controller.get().getWindow().getDecorView();
+        waitFor("the sports", () -> Screens.findText(root, "Football") != null);
+        Screens.clickRow(Screens.findText(root, "Football"));
+        controller.pause().stop();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        waitFor("the competitions and shows", () -> Screens.findText(root, "Premier Football League") != null);
     }
 
     @Test

@@ -218,7 +218,7 @@ public class ReminderSetupContainerFragment extends BaseFragment implements Remi
         if (shouldAddToBackStack) {
             ft.addToBackStack(null);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void initViews() {
