@@ -169,6 +169,13 @@ public class SectionDetailsFragment extends FspPageFragment implements SectionDe
         if (this.presenter != null) {
             presenter.onDestroy();
         }
+        if (listingView != null) {
+            //notify the listing view that it is being destroyed
+            listingView.onDestroy();
+
+            // Paired with the register in initView.
+            EventBus.getDefault().unregister(listingView);
+        }
     }
 
     @Override
@@ -226,12 +233,6 @@ public class SectionDetailsFragment extends FspPageFragment implements SectionDe
         if (!getArguments().getBoolean(KEY_IS_TOP_LEVEL_PAGE)) {
             mainView.enableSlidingMenu(true);
         }
-
-        //notify the listing view that it is being destroyed
-        listingView.onDestroy();
-
-        // Paired with the register in initView.
-        EventBus.getDefault().unregister(listingView);
     }
 
     private void fetchSectionDetails() {
