@@ -134,10 +134,12 @@ public class TitleBarContainerDialogFragment extends DialogFragment implements T
         // react when it is popped.
         initViews();
         /* Display the fragment*/
-        getChildFragmentManager().beginTransaction()
-                                 .replace(R.id.fl_fragment_container, fragmentCreator.createFragment())
-                                 .addToBackStack(null)
-                                 .commit();
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                                     .replace(R.id.fl_fragment_container, fragmentCreator.createFragment())
+                                     .addToBackStack(null)
+                                     .commit();
+        }
     }
 
     private void initViews() {
