@@ -46,6 +46,7 @@ public class VideoDetailsFragment extends Fragment {
     private CountryInfo countryInfo ;
     private FspMedia mainMedia;
     private FspMedia currentPlayingMedia;
+    private MediaDurationListener mediaDurationListener;
 
     /**
      * Padding and title size are raw pixels, since both are applied without unit conversion. The
@@ -70,10 +71,16 @@ public class VideoDetailsFragment extends Fragment {
         // Registration lasts only while started. Events posted while stopped are lost, except the
         // sticky selection that onViewCreated reads itself.
         EventBus.getDefault().register( this );
+        if( mediaDurationListener != null ){
+            EventBus.getDefault().register( mediaDurationListener );
+        }
     }
 
     @Override
     public void onStop() {
+        if( mediaDurationListener != null ){
+            EventBus.getDefault().unregister( mediaDurationListener );
+        }
         EventBus.getDefault().unregister( this );
         super.onStop();
     }
@@ -178,11 +185,14 @@ public class VideoDetailsFragment extends Fragment {
     }
 
     /**
-     * Each resume after an ad registers a new listener. It waits for the player to report the real
-     * duration of the current media.
+     * A resume after an ad registers a listener unless one is already waiting. It waits for the
+     * player to report the real duration of the current media.
      */
     public void onEvent( MediaContentResumeAfterAdEvent event ){
-        EventBus.getDefault().register( new MediaDurationListener() );
+        if( mediaDurationListener == null ){
+            mediaDurationListener = new MediaDurationListener();
+            EventBus.getDefault().register( mediaDurationListener );
+        }
     }
 
     /**
@@ -234,7 +244,7 @@ public class VideoDetailsFragment extends Fragment {
     /**
      * This is a separate object so it can unregister itself without touching the fragment's own
      * registration. Events for other media and zero durations are ignored, and the listener stays
-     * registered until a non-zero duration arrives.
+     * registered while the fragment is started until a non-zero duration arrives.
      */
     public class MediaDurationListener {
         public void onEvent( MediaRenderingStartedEvent event ){
@@ -244,6 +254,7 @@ public class VideoDetailsFragment extends Fragment {
                 if( duration != 0 ){
                     setMediaDuration( duration );
                     EventBus.getDefault().unregister( MediaDurationListener.this );
+                    mediaDurationListener = null;
                 }
             }
         }
@@ -255,6 +266,7 @@ public class VideoDetailsFragment extends Fragment {
                 if( duration != 0 ){
                     setMediaDuration( duration );
                     EventBus.getDefault().unregister( MediaDurationListener.this );
+                    mediaDurationListener = null;
                 }
             }
         }
