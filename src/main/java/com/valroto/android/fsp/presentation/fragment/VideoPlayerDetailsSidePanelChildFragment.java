@@ -79,7 +79,8 @@ public class VideoPlayerDetailsSidePanelChildFragment extends Fragment {
     }
 
     private void addWrappedFragment( FragmentCreator fragmentCreator ){
-        if( fragmentCreator == null ){
+        if( fragmentCreator == null
+                || getChildFragmentManager().findFragmentById( R.id.fl_wrapped_fragment ) != null ){
             return;
         }
 
