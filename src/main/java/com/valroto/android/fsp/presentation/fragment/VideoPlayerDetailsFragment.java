@@ -975,14 +975,16 @@ public class VideoPlayerDetailsFragment extends MediaPlaylistItemFragment implem
         flVideoDetailsFragment = root.findViewById(R.id.fl_video_details_fragment);
         int layoutMode = 2;
 
-        VideoDetailsFragment videoDetailsFragment = VideoDetailsFragment.instantiate(layoutMode,
-                0,
-                themeUtils.getVideoDetailsMediaTitleSize(getResources(), false),
-                mainMedia);
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.fl_video_details_fragment, videoDetailsFragment)
-                .addToBackStack(null)
-                .commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fl_video_details_fragment) == null) {
+            VideoDetailsFragment videoDetailsFragment = VideoDetailsFragment.instantiate(layoutMode,
+                    0,
+                    themeUtils.getVideoDetailsMediaTitleSize(getResources(), false),
+                    mainMedia);
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fl_video_details_fragment, videoDetailsFragment)
+                    .addToBackStack(null)
+                    .commit();
+        }
     }
 
     private void initPhoneViews(RelativeLayout root) {

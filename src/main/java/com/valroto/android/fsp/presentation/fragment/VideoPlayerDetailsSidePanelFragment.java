@@ -119,7 +119,9 @@ public class VideoPlayerDetailsSidePanelFragment extends Fragment implements
     initData();
 
     View view = initView(inflater, container, savedInstanceState);
-    showItemFragment(fragPanelList);
+    if (getChildFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
+      showItemFragment(fragPanelList);
+    }
 
     return view;
   }
