@@ -410,6 +410,10 @@ public class SectionDetailsListingGenerator extends CategorizedHorzListDefinitio
         // Any type other than the single-table one falls back to the group-table row. Every item's
         // payload must be a Feed.Content, or the cast throws.
         int viewType = "FEED_TYPE_SUBPAGE_SINGLE_TABLE".equals(category.getType()) ? TYPE_SUBPAGE_SINGLE_TABLE : TYPE_SUBPAGE_GROUP_TABLE;
+        if (mediaList == null) {
+            partDefinitionList.add(createPartDefinition(null, TYPE_FEED_LOADING));
+            return partDefinitionList;
+        }
         for (Media m : mediaList) {
             Feed.Content content = (Feed.Content)((FspMedia)m).getWrappedData();
             PartDefinition definition = new PartDefinition(content);
@@ -461,7 +465,7 @@ public class SectionDetailsListingGenerator extends CategorizedHorzListDefinitio
                     // subList returns views over the copied list, not separate lists.
                     partDefinitionList.add(createPartDefinition(
                             subMedias.subList(fromIdx, step),
-                            isMediaItem ? TYPE_CLIP_ROW : TYPE_MEDIA_ROW));
+                            isMediaItem ? TYPE_MEDIA_ROW : TYPE_CLIP_ROW));
                     fromIdx += mediaGridListingCol;
                 }
 
