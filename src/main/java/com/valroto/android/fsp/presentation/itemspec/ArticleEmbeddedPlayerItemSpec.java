@@ -108,7 +108,7 @@ public class ArticleEmbeddedPlayerItemSpec implements ItemSpec<ArticleEmbeddedVi
             if (element.getType() == 0) { // Web URL
                 webView.loadUrl(element.getEmbeddedContent());
             } else { // HTML fragment
-                webView.loadData(element.getEmbeddedContent(), "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, element.getEmbeddedContent(), "text/html", "UTF-8", null);
             }
         }
     }
