@@ -123,6 +123,7 @@ public class ArticleListingItemSpec implements ItemSpec<Media> {
                 tvTitle.setVisibility(View.GONE);
             } else {
                 tvTitle.setText(title);
+                tvTitle.setVisibility(View.VISIBLE);
             }
         }
 
@@ -132,6 +133,7 @@ public class ArticleListingItemSpec implements ItemSpec<Media> {
                 tvCategory.setVisibility(View.GONE);
             } else {
                 tvCategory.setText(category);
+                tvCategory.setVisibility(View.VISIBLE);
             }
         }
 
