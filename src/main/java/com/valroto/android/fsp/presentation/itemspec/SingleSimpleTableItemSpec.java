@@ -54,9 +54,10 @@ public class SingleSimpleTableItemSpec implements ItemSpec {
         @Override
         public void bind(final Feed.Content item, int position, boolean playing) {
             List<LinkedHashMap<String,String>> entries = item.getEntries();
-            // Null or empty entries return before the grid is cleared, so it keeps the cells from
-            // any earlier bind.
+            // Null or empty entries clear the grid and return, so no cells from an earlier bind
+            // remain.
             if (entries == null || entries.isEmpty()) {
+                tableGrid.removeAllViews();
                 return;
             }
 
