@@ -209,12 +209,15 @@ public class FeedEntityMapper extends EntityMapper<FeedEntity, FeedModel> {
         }
 
         /**
-         * Only the table name and the raw entries go back to the entity; the typed entry list is
-         * not written.
+         * The table name, the typed entry list (when set) and the raw entries go back to the
+         * entity.
          */
         public FeedEntity.ContentEntity reverseTransform(FeedModel.ContentModel contentModel) {
             FeedEntity.ContentEntity contentEntity = new FeedEntity.ContentEntity();
             contentEntity.setTableName(contentModel.getTableName());
+            if (contentModel.getEntryList() != null) {
+                contentEntity.setEntryList(entryListMapper.reverseTransform(contentModel.getEntryList()));
+            }
             contentEntity.setEntries(contentModel.getEntries());
             return contentEntity;
         }

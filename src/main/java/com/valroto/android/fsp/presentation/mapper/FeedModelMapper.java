@@ -220,6 +220,15 @@ public class FeedModelMapper extends ModelMapper<FeedModel, Feed> {
         public FeedModel.ContentModel reverseTransform(Feed.Content source) {
             FeedModel.ContentModel target = new FeedModel.ContentModel();
             target.setTableName(source.getTableName());
+            List<Feed.Entry> entryList = source.getEntryList();
+            if(entryList != null) {
+                List<FeedModel.EntryModel> targetList = new ArrayList<>();
+                for(Feed.Entry entry : entryList) {
+                    targetList.add(entryModelMapper.reverseTransform(entry));
+                }
+
+                target.setEntryList(targetList);
+            }
             target.setEntries(source.getEntries());
 
             return target;
