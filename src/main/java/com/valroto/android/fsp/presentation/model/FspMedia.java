@@ -93,7 +93,7 @@ public class FspMedia<T> extends FspBaseMedia<T> {
      */
     public String getTrimDefaultCategory() {
         final String categoryName = getFullDefaultCategory();
-        final String[] tokens = categoryName.split("/");
+        final String[] tokens = categoryName == null ? null : categoryName.split("/");
         if (tokens != null && tokens.length > 1) {
             final String lhs = tokens[0].trim();
             final String rhs = tokens[1].trim();
