@@ -64,6 +64,24 @@ public class ConfigAndPromptsTest extends ShellTest {
     }
 
     @Test
+    public void geoIpDownStillLoadsTheEditionsAndStartsUp() throws Exception {
+        Backend.setFeedFailing("http://geo.fsp.example/", true);
+        MainActivity activity = start().get();
+        waitFor("the side menu", () -> item(activity, R.id.tv_live) != null);
+
+        assertNull(dialog(AlertDialog.class));
+    }
+
+    @Test
+    public void languageDownShowsTheFailedDialog() throws Exception {
+        Backend.setFeedFailing("http://api.fsp.example/api/v1/languages/", true);
+        MainActivity activity = start().get();
+        waitFor("the config-load-failed dialog", () -> dialog(AlertDialog.class) != null);
+
+        assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.dialog_config_load_failed_message)));
+    }
+
+    @Test
     public void splashAdUnitShowsTheInterstitialThenTheReminderSetupOnce() throws Exception {
         P.setBatchSettingValues(Collections.singletonMap("PREF_SETTING_SPLASH_AD_ID", "/6499/fsp/splash_mobile"));
         PublisherInterstitialAd.lastShownAdUnitId = null;

@@ -46,7 +46,7 @@ public class AppConfigPresenter extends com.garderio.media.common.presentation.p
 
     /**
      * Editions are requested only after the device country is stored, because selectInitEdition
-     * reads it. If this call fails, nothing further is requested and the view is not told.
+     * reads it. If this call fails, editions are still requested, without a new country.
      */
     private void fetchCountry() {
         appConfigUsecase.fetchDeviceCountry(listDataCallbacks.add(new FspDetachableDataCallback<>(
@@ -55,8 +55,8 @@ public class AppConfigPresenter extends com.garderio.media.common.presentation.p
                     public void onDataLoaded(GeoIpEntity.CountryEntity element, Exception e) {
                         if (e == null) {
                             P.setDeviceCountry(element);
-                            fetchAllEditions();
                         }
+                        fetchAllEditions();
                     }
                 })));
     }
@@ -114,9 +114,11 @@ public class AppConfigPresenter extends com.garderio.media.common.presentation.p
                     public void onDataLoaded(Map<String, String> data, Exception e) {
                         if (e == null) {
                             appLanguageManager.setAppLanguage(data);
-                            // The view is notified only after the language map is set, and never
-                            // when loading the language fails.
+                            // The view is notified only after the language map is set, and is told
+                            // the load failed when loading the language fails.
                             view.onAppConfigLoaded();
+                        } else {
+                            view.showAppConfigLoadFailed();
                         }
                     }
                 })));
