@@ -127,6 +127,10 @@ public class FspMediaPlayerWidgetPresenter<V extends IMediaPlayerWidget> extends
     private void doPlayVideoLink(MediaContent mediaContent, VideoLink videoLink, int offset) {
         String link = videoLink.getVideoUrl();
         if (StringUtils.isNotEmpty(link) && link.startsWith("widevine://")) {
+            if (mediaContent == null) {
+                passErrorToView(new DrmInfoRequestFailedException("Cannot register DRM info for " + link));
+                return;
+            }
             Map<String, String> drmOptionalData = new HashMap<>();
 
             String streamId = getStreamId(mediaContent.getUrl());
