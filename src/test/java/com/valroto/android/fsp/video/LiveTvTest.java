@@ -64,6 +64,16 @@ public class LiveTvTest extends VideoTest {
     }
 
     @Test
+    public void aFailedChannelListingEndsTheLoading() throws Exception {
+        backend.Backend.setFeedFailing("http://feed.theplatform.com/f/fsp/live-sg", true);
+        P.setAccessToken("token-1");
+        MainActivity activity = LaunchTest.launch();
+        activity.findViewById(R.id.tv_live).performClick();
+        waitFor("the Live TV page", () -> content(activity) instanceof LiveTvFragment && content(activity).getView() != null);
+        waitFor("the loading to end", () -> content(activity).getView().findViewById(R.id.fsp_loading_progress_bar) == null);
+    }
+
+    @Test
     public void aChannelClickPlaysThatChannel() throws Exception {
         MainActivity activity = openLiveTv(13);
         View page = content(activity).getView();

@@ -284,7 +284,11 @@ public class LiveTvPresenterImpl extends BaseChildViewPresenter<LiveTvView, Main
 
                                 // access EPG for each channel
                                 doGetEpgItems(category, channelIter);
+                            } else {
+                                view.showLoading(false);
                             }
+                        } else {
+                            view.showLoading(false);
                         }
                     }
                 })
@@ -567,7 +571,7 @@ public class LiveTvPresenterImpl extends BaseChildViewPresenter<LiveTvView, Main
                 LocalDate dateNow = dateTimeNow.toLocalDate();
                 LocalDate guideLocalDate = guideDate.toLocalDate();
 
-                if (Days.daysBetween(dateNow, guideLocalDate).getDays() > 0) {
+                if (Days.daysBetween(dateNow, guideLocalDate).getDays() < 0) {
                     currentMillis += 86400000;
                 }
             } catch (Exception e) {
@@ -663,7 +667,7 @@ public class LiveTvPresenterImpl extends BaseChildViewPresenter<LiveTvView, Main
                     LocalDate dateNow = dateTimeNow.toLocalDate();
                     LocalDate guideLocalDate = guideDate.toLocalDate();
 
-                    if (Days.daysBetween(dateNow, guideLocalDate).getDays() > 0) {
+                    if (Days.daysBetween(dateNow, guideLocalDate).getDays() < 0) {
                         currentMillis += 86400000;
                     }
                 } catch (Exception e) {
