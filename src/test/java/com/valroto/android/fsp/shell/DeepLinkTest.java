@@ -73,6 +73,13 @@ public class DeepLinkTest extends ShellTest {
     }
 
     @Test
+    public void channelLinkWithoutANameOpensLiveTv() throws Exception {
+        P.setAccessToken("token-1");
+        MainActivity activity = launch();
+        follow(activity, "foxsportsplay://open?source=channel", LiveTvFragment.class);
+    }
+
+    @Test
     public void branchLinkForwardsToThePageOfItsData() throws Exception {
         P.setAccessToken("token-1");
         MainActivity activity = launch();

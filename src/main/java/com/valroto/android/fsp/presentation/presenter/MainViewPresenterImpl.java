@@ -433,7 +433,8 @@ public class MainViewPresenterImpl extends BaseViewPresenter<MainView> implement
                     loadForwardingMediaFeed(feed, time, sideMenuItemData, isFromNotification, deepLink);
                 } else if ("channel".equals(source)) {
                     String channelName = deepLink.getQueryParameter("name");
-                    String targetChannelName = MiscUtils.capitalizeFirstLetters(channelName.replace('-', ' '));
+                    String targetChannelName = channelName == null ? null
+                            : MiscUtils.capitalizeFirstLetters(channelName.replace('-', ' '));
                     onShowLiveTv(targetChannelName, sideMenuItemData);
                     view.hidePageForwardWaitingView();
                 } else if ("shows".equals(source)) {
