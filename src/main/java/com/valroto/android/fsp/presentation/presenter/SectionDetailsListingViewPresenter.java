@@ -324,17 +324,17 @@ public abstract class SectionDetailsListingViewPresenter extends FspListingViewP
             handlerF9Checking = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    fixtureListingPresenter.loadMatchStatsFeed(f9FeedUrl);
+                    fixtureListingPresenter.loadMatchStatsFeed((String) msg.obj);
                     // Each run schedules the next one 120000 ms after it finishes loading, not on
                     // a fixed clock.
-                    handlerF9Checking.sendEmptyMessageDelayed(MSG_F9_CHECKING, PERIOD_F9_CHECKING);
+                    handlerF9Checking.sendMessageDelayed(Message.obtain(handlerF9Checking, MSG_F9_CHECKING, msg.obj), PERIOD_F9_CHECKING);
                     // Returning false lets the Handler's own handleMessage run as well.
                     return false;
                 }
             });
         }
         // A delay of 0 runs the first check on the next Looper pass, not inline.
-        handlerF9Checking.sendEmptyMessageDelayed(MSG_F9_CHECKING, 0);
+        handlerF9Checking.sendMessageDelayed(Message.obtain(handlerF9Checking, MSG_F9_CHECKING, f9FeedUrl), 0);
     }
 
     public void cancelF9CheckingTask() {
