@@ -225,7 +225,9 @@ public class VideoPlayerDetailsViewPresenterImpl
                         if (e == null) {
                             ProgramMarkerModelMapper mapper = new ProgramMarkerModelMapper();
                             programMarker = mapper.transform(model);
-                            initMMSSocket(programMarker);
+                            if (programMarker != null) {
+                                initMMSSocket(programMarker);
+                            }
 
                             interactiveDataManager.addPrograms(programMarker != null
                                     ? programMarker.getPrograms() : new ArrayList<Program>());
@@ -655,9 +657,12 @@ public class VideoPlayerDetailsViewPresenterImpl
         // TODO remove this method from interactive... fragment...
 
         listDataCallbacks.detach();
-        // Detaches the pending data and media callbacks. The socket is not touched here;
-        // stopMMSSocket handles that.
+        // Detaches the pending data and media callbacks, then closes the socket, which also stops
+        // one still connecting.
         listMediaCallbackList.detach();
+        if (mmsInteractiveSocket != null) {
+            mmsInteractiveSocket.disconnect();
+        }
 
     }
 
