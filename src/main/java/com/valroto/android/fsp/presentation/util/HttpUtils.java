@@ -32,7 +32,7 @@ public final class HttpUtils {
         String pattern2 = "?" + parameterName;
         int paramIndex = -1;
         for (String pattern : new String[] {pattern1, pattern2}) {
-            paramIndex = url.indexOf(pattern);
+            paramIndex = indexOfParam(url, pattern);
             if (paramIndex != -1) {
                 // After '?' the '?' itself is kept and only "name=..." is cut.
                 if (url.charAt(paramIndex) == '?') {
@@ -53,5 +53,17 @@ public final class HttpUtils {
 
         // Example: removing "y" from "a?x=1&y=2" cuts index 5 up to the end and gives "a?x=1".
         return url.substring(0, paramIndex) + url.substring(followingParamIndex);
+    }
+
+    private static int indexOfParam(String url, String pattern) {
+        int index = url.indexOf(pattern);
+        while (index != -1) {
+            int end = index + pattern.length();
+            if (end == url.length() || url.charAt(end) == '=' || url.charAt(end) == '&') {
+                return index;
+            }
+            index = url.indexOf(pattern, index + 1);
+        }
+        return -1;
     }
 }
