@@ -131,8 +131,10 @@ public class ExpandableRegionList extends ExpandableSingleList {
         super.setItems(partDefinitions);
 
         // Added at index 0 after super.setItems, so the caption sits above the first row.
-        View view = LayoutInflater.from(getContext()).inflate(captionItemRes, itemContainer, false);
-        itemContainer.addView(view, 0);
+        if (captionItemRes != 0) {
+            View view = LayoutInflater.from(getContext()).inflate(captionItemRes, itemContainer, false);
+            itemContainer.addView(view, 0);
+        }
     }
 
     /**
