@@ -105,7 +105,7 @@ public class F1ProfileViewImpl extends ScrollView implements F1ProfileView {
 
     @Override
     public void showLoading(boolean b) {
-        // The bar is built once and re-added on each call, with 100 px margins above and below.
+        // The bar is built once and re-added on each loading call, with 100 px margins above and below.
         if (progressBar == null) {
             progressBar = new FspProgressBar(getContext());
 
@@ -115,9 +115,15 @@ public class F1ProfileViewImpl extends ScrollView implements F1ProfileView {
             params.bottomMargin = 100;
             progressBar.setLayoutParams(params);
         }
+        ((ViewGroup) getChildAt(0)).removeView(progressBar);
+        if (!b) {
+            viewInfoContainer.setVisibility(VISIBLE);
+            tvDescription.setVisibility(VISIBLE);
+            return;
+        }
         ((ViewGroup) getChildAt(0)).addView(progressBar);
 
-        // Stays hidden until displayData shows it again.
+        // Stays hidden until displayData or showLoading(false) shows it again.
         viewInfoContainer.setVisibility(GONE);
         tvDescription.setVisibility(GONE);
     }
