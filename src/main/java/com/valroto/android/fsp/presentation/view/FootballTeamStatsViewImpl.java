@@ -167,7 +167,7 @@ public class FootballTeamStatsViewImpl extends RelativeLayout implements Footbal
     @Override
     public boolean isTopReached() {
         // Only a listing panel counts, so this is false while a player stats panel is shown.
-        FspListingViewImpl listingView = currentRightPanelView instanceof FspListingViewImpl? (FspListingViewImpl)currentRightPanelView : null;
+        FspListingViewImpl listingView = pullRefreshView != null && pullRefreshView.getRefreshableView() == teamPropRightPanelView ? teamPropRightPanelView : null;
         return  listingSquad.isTopReached() && listingView !=null && listingView.isTopReached();
     }
 
