@@ -312,7 +312,7 @@ public class SectionDetailsListingViewImpl extends FspListingViewImpl implements
     @SuppressWarnings("unused")
     public void onEvent(OnSectionSubscriptionChanged event) {
         SectionSubscription subData = event.getUpdatedSubscription();
-        if (subscription.equals(subData)) {
+        if (subscription != null && subscription.equals(subData)) {
             coverView.bindAlertedView(subData);
         }
     }

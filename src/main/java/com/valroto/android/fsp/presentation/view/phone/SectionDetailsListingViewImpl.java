@@ -296,7 +296,7 @@ public class SectionDetailsListingViewImpl extends RelativeLayout implements Sec
      */
     public void onEvent(OnSectionSubscriptionChanged event) {
         SectionSubscription updatedSubscription = event.getUpdatedSubscription();
-        if (subscription.equals(updatedSubscription)) {
+        if (subscription != null && subscription.equals(updatedSubscription)) {
             coverView.bindAlertedView(updatedSubscription);
             subscription = updatedSubscription;
         }
