@@ -42,9 +42,9 @@ public class BottomCroppedImageView extends AspectRatioImageView {
                 scaleFactor = (float)drawableWidth / (float)intrinsicDrawableWidth;
             }
 
-            // Takes the full image width and only the top drawableHeight / scaleFactor rows, and
-            // maps them onto the view, so any cut comes off the bottom.
-            matrix.setRectToRect(new RectF(0, 0, intrinsicDrawableWidth, drawableHeight / scaleFactor), new RectF(0, 0, drawableWidth, drawableHeight), Matrix.ScaleToFit.FILL);
+            // Takes the first drawableWidth / scaleFactor columns and the top drawableHeight / scaleFactor
+            // rows, and maps them onto the view, so any cut comes off the bottom or the right.
+            matrix.setRectToRect(new RectF(0, 0, drawableWidth / scaleFactor, drawableHeight / scaleFactor), new RectF(0, 0, drawableWidth, drawableHeight), Matrix.ScaleToFit.FILL);
             setImageMatrix(matrix);
         }
         return super.setFrame(l, t, r, b);
