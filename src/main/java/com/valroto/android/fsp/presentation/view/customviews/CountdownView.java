@@ -105,9 +105,10 @@ public class CountdownView extends View {
 
         // Nothing is drawn until the first size change has created the bitmap.
         if (bmProgressCircle != null) {
+            bmProgressCircle.eraseColor(Color.TRANSPARENT);
             progressArcRect.set(paddingPx, paddingPx, bmProgressCircle.getWidth() - paddingPx, bmProgressCircle.getHeight() - paddingPx);
-            // Draws a pie wedge from 12 o'clock, clockwise. The bitmap is not cleared between
-            // frames, so a smaller fraction leaves the larger earlier wedge in place.
+            // Draws a pie wedge from 12 o'clock, clockwise. The bitmap is cleared at the start of
+            // each frame, so only the current fraction is shown.
             cvProgressCircle.drawArc(progressArcRect, -90, circlePercent * 360, true, progressPaint);
 
             // Clears the centre of the wedge, leaving a band strokeWidthPx thick. Example: a 100
