@@ -15,11 +15,12 @@ public class LocalizedTextView extends TypefaceTextView {
     private AppLanguageManager appLanguageManager;
 
     /**
-     * Only the attrs constructors set appLanguageManager, which setLocalizedKey needs for a
+     * Every constructor sets appLanguageManager, which setLocalizedKey needs for a
      * non-empty key.
      */
     public LocalizedTextView(Context context) {
         super(context);
+        initLocalizedText(null);
     }
 
     public LocalizedTextView(Context context, AttributeSet attrs) {
