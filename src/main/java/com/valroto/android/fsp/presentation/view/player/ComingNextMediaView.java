@@ -93,6 +93,7 @@ public class ComingNextMediaView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 cancelCountDownAnim();
+                lastCountdownValue = -1;
                 if (eventListener != null) {
                     eventListener.onCancel();
                 }
@@ -104,6 +105,7 @@ public class ComingNextMediaView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 cancelCountDownAnim();
+                lastCountdownValue = -1;
                 if (eventListener != null) {
                     eventListener.onSelect();
                 }
@@ -178,6 +180,7 @@ public class ComingNextMediaView extends LinearLayout {
 
     private void runCountDownAnim() {
         cancelCountDownAnim();
+        lastCountdownValue = -1;
         animCountDown = createCountdownAnimator(DURATION_COUNT_DOWN);
         animCountDown.start();
     }
