@@ -50,6 +50,8 @@ public class WatchVideoTest extends VideoTest {
 
         drag(page.findViewById(R.id.sb_progress), 0.5f);
         waitFor("the seek", () -> player.getCurrentPosition() > 140000 && isPlaying(player));
+        SeekBar bar = page.findViewById(R.id.sb_progress);
+        waitFor("the buffered part up to the position", () -> bar.getSecondaryProgress() >= bar.getMax() / 2 - 2);
 
         page.findViewById(R.id.iv_player_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());

@@ -262,7 +262,7 @@ public class FspMediaSeekbarImpl extends LinearLayout implements IMediaSeekbarVi
                 @Override
                 public void onClick(View view) {
                     if (mMediaControlListener != null) {
-                        if (isPlayingState) {
+                        if (Boolean.TRUE.equals(isPlayingState)) {
                             mMediaControlListener.onPauseButtonClicked(view);
                             if (mediaPlayerLogger != null) {
                                 mediaPlayerLogger.logVideoPauseEvent();
@@ -282,7 +282,7 @@ public class FspMediaSeekbarImpl extends LinearLayout implements IMediaSeekbarVi
                         // The state and icon flip right away, without waiting for the player. The
                         // next update sees the same value and skips redrawing, unless the player
                         // disagrees.
-                        isPlayingState = !isPlayingState;
+                        isPlayingState = !Boolean.TRUE.equals(isPlayingState);
                         changeButtonState(isPlayingState, false);
                     }
                 }
@@ -463,7 +463,7 @@ public class FspMediaSeekbarImpl extends LinearLayout implements IMediaSeekbarVi
             } else if (!isDragging){
                 mSeekBar.setMax(duration);
                 mSeekBar.setProgress(position);
-                mSeekBar.setSecondaryProgress(bufferPercentage);
+                mSeekBar.setSecondaryProgress((int) ((long) duration * bufferPercentage / 100));
             }
         }
     }
