@@ -127,6 +127,8 @@ public class LiveTvPlayerTopBarView extends FrameLayout implements IPlayerTopBar
         // listeners from fields. Afterwards getShareButton() returns the new button.
         removeAllViews();
         init();
+        if (isInCollapsedMode)
+            enableCollapsedMode(true);
     }
 
     public View getShareButton() {
