@@ -234,18 +234,22 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener, AdsL
     }
 
     /**
-     * The content position is always restored. Ads resume only while the manager exists and an ad
-     * is on screen. The player and listeners are reattached because pause() removed them.
+     * The content position is always restored. Ads resume whenever the manager exists, and the
+     * ad player is reattached if an ad is on screen. Listeners are reattached because pause()
+     * removed them.
      */
     public void resume() {
         mVideoPlayerWithAdPlayback.restorePosition();
 
-        if (mAdsManager != null && mVideoPlayerWithAdPlayback.getIsAdDisplayed()) {
-            if (mAdDisplayContainer != null) {
+        if (mAdsManager != null || !hasAdDisplayOnce) {
+            addAdsLoaderListeners();
+        }
+
+        if (mAdsManager != null) {
+            if (mVideoPlayerWithAdPlayback.getIsAdDisplayed() && mAdDisplayContainer != null) {
                 mAdDisplayContainer.setPlayer(mVideoPlayerWithAdPlayback.getVideoAdPlayer());
             }
 
-            addAdsLoaderListeners();
             addAdsManagerListeners();
             mAdsManager.resume();
             L.get("ima").d("VideoPlayerController resume");
