@@ -482,8 +482,8 @@ public class ExoPlayerWrapperView
 
     @Override
     public int getSelectedTrack(int trackType) {
-        // Returns the override's group index, 0 when there is no override, and -1 when no renderer
-        // of that type exists.
+        // Returns the override's position in the flattened format list, 0 when there is no override,
+        // and -1 when no renderer of that type exists.
         int selectedGrIndex=0;
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         for (int i = 0; i < mappedTrackInfo.length; i++) {
@@ -491,8 +491,10 @@ public class ExoPlayerWrapperView
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                 MappingTrackSelector.SelectionOverride selectionOverride = trackSelector.getSelectionOverride(i, trackGroups);
                 if (selectionOverride != null) {
-                    selectedGrIndex=selectionOverride.groupIndex;
-
+                    for (int g = 0; g < selectionOverride.groupIndex; g++) {
+                        selectedGrIndex += trackGroups.get(g).length;
+                    }
+                    selectedGrIndex += selectionOverride.tracks[0];
                 }
                 return selectedGrIndex;
             }
@@ -547,9 +549,18 @@ public class ExoPlayerWrapperView
         for (int i = 0; i < mappedTrackInfo.length; i++) {
             if (getExoPlayer().getRendererType(i) == C.TRACK_TYPE_AUDIO) {
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
-                // audioTrackId is used as a group index, and track 0 of that group is fixed. Only
-                // the first audio renderer is overridden.
-                MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, audioTrackId, 0);
+                // audioTrackId is a position in the flattened format list, and that track of its
+                // group is fixed. Only the first audio renderer is overridden.
+                int groupIndex = 0;
+                int trackIndex = audioTrackId;
+                while (groupIndex < trackGroups.length && trackIndex >= trackGroups.get(groupIndex).length) {
+                    trackIndex -= trackGroups.get(groupIndex).length;
+                    groupIndex++;
+                }
+                if (groupIndex >= trackGroups.length) {
+                    break;
+                }
+                MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, groupIndex, trackIndex);
                 trackSelector.setSelectionOverride(i, trackGroups, override);
                 break;
             }
