@@ -111,6 +111,7 @@ public class InteractiveDataManager {
                 // Only replaces an existing marker. Unknown marker or program ids are ignored.
                 if (oldMarker != null) {
                     program.removeMarker(oldMarker);
+                    markersMap.remove(oldMarker.getVideoTimeAsMillis());
                     program.addMarker(marker);
                     marker.setProgram(program);
                     markersMap.put(marker.getVideoTimeAsMillis(), marker);
