@@ -135,7 +135,7 @@ public class InteractiveTimelineControl extends RelativeLayout implements ITimeL
     }
 
     private void updateControlOnScroll(float distanceX, float distanceY){
-        long seekThumbTime = (long)(seekThumb.getTranslationX()/(float)flTimelineContent.getWidth() * currentDuration);
+        long seekThumbTime = (long)((seekThumb.getTranslationX() + seekThumb.getWidth() / 2.0f + svTimeLine.getScrollX() - llTeamLayout.getWidth())/(float)flTimelineContent.getWidth() * currentDuration);
         // Auto-scroll stays on only if the view is already at its right end and the thumb is
         // within 5 minutes of the end.
         shouldAutoScrollToRight = !svTimeLine.canScrollHorizontally(1) && seekThumbTime >= (currentDuration - TIME_OFFSET);
@@ -497,7 +497,7 @@ public class InteractiveTimelineControl extends RelativeLayout implements ITimeL
             /* Time is the timeline scroll position + position which is computed using size and time*/
             float percentage = (position + svTimeLine.getScrollX()) / flTimelineContent.getMeasuredWidth();
             /* is Live and duration is lower than 2h.30m*/
-            time = (long) (percentage * duration + offsetStartTime);
+            time = (long) (percentage * duration);
             // Unlike onSeekbarTapped, this split applies on phones too.
             if(isLive && duration < 9000000){
                 /*
