@@ -158,7 +158,7 @@ public class MediaPlayerWidgetWithMultiAutoOptions extends MediaPlayerWidgetWith
 
     @Override
     public void showAudioTrackOptions() {
-        if (playerViewWithMultiAutoOptions != null) {
+        if (playerViewWithMultiAutoOptions != null && mMediaOptionsView != null) {
             // The adapter is created once, with the player and map current at that time. It needs
             // a non-null options view.
             if (mMediaOptionsAdapter == null) {
