@@ -11,7 +11,6 @@ import com.valroto.android.fsp.presentation.event.FirstMediaFetchedEvent;
 import com.valroto.android.fsp.presentation.model.FspMedia;
 import com.valroto.android.fsp.presentation.view.listing.PagerListingView;
 import com.garderio.media.authkit.fox.models.LoggedInUserInfo;
-import com.garderio.media.common.presentation.model.Category;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +59,7 @@ public final class SportPageSectionLogger {
 		// position 9 give section 1.
 		position = position % pagerListingAdapter.getCount();
 
-		String sectionName = ((Category) pagerListingAdapter.getDataEntryAt(position % pagerListingAdapter.getCount()).getKey()).getName();
+		String sectionName = pagerListingAdapter.getDataEntryAt(position % pagerListingAdapter.getCount()).getKey().getName();
 
 		FspApp.getFspAnalytics().sendScreenView(pageName + " - " + sectionName,
 				new EventParamsBuilder().loginInfo(loginInfo).build());

@@ -62,7 +62,7 @@ public class PageContentConverter extends ModelConverter<PageContent, Map<Catego
         // never inserted.
         if (isTablet && !TextUtils.isEmpty(adTag)) {
             tabletAdCategory = new FspCategory("CAT_SECTION_AD_ID", null, null);
-            ((FspCategory) tabletAdCategory).setTabletMidSectionAd(new Advertisement(adTag));
+            tabletAdCategory.setTabletMidSectionAd(new Advertisement(adTag));
         }
         //Home category
         Map<Category, List<Media>> sectionMap = sectionConverter.transform(rawData.getSections());

@@ -426,7 +426,7 @@ public class ArticleDetailsFragment extends MediaPlaylistItemFragment implements
                 // the list width. For example, a 1280 px screen, 32 px padding and an 800 px list
                 // give 1280 - 64 - 800 = 416, so the panel starts 416 px to the right and slides
                 // to 0.
-                startXRightPanel = (int) (UiUtils.getScreenSize().x - padding * 2 - mPullRefreshView.getWidth());
+                startXRightPanel = UiUtils.getScreenSize().x - padding * 2 - mPullRefreshView.getWidth();
                 endXRightPanel = 0;
 
                 startX = (int) (mPullRefreshView.getX() - padding);
@@ -439,7 +439,7 @@ public class ArticleDetailsFragment extends MediaPlaylistItemFragment implements
                 // Closing: the list goes to half of the same free space, which centres it again
                 // (416 / 2 = 208 in the example above). Meanwhile the panel slides right by its
                 // own width.
-                endX = (int) ((UiUtils.getScreenSize().x - padding * 2 - mPullRefreshView.getWidth()) / 2);
+                endX = (UiUtils.getScreenSize().x - padding * 2 - mPullRefreshView.getWidth()) / 2;
                 endXRightPanel = mRightPanelContainer.getWidth();
 
             }

@@ -247,7 +247,7 @@ public class MarkerListFragment extends Fragment implements MarkerListView {
         view = inflater.inflate(R.layout.interactive_player_marker_item, viewGroup, false);
         markerItemViewHolder = new MarkerItemViewHolder(view, fspMedia);
         view.setTag(markerItemViewHolder);
-        themeUtils.applyMarkerTimeTextColor((TextView) markerItemViewHolder.tvMarkerTime, theme);
+        themeUtils.applyMarkerTimeTextColor(markerItemViewHolder.tvMarkerTime, theme);
         // Colours are set once per inflated row; recycled rows already carry them.
         themeUtils.applyMarkerItemTextColor(markerItemViewHolder.tvMarkerCaption, theme);
       } else {

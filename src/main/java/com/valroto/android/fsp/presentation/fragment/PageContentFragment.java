@@ -274,7 +274,7 @@ public abstract class PageContentFragment extends FspPageFragment implements Pag
             MediaRowItemSpec mediaGroupRowItemSpec = new MediaRowItemSpec(horizontalMediaItemSpec, articleHorizontalItemSpec, availableWidthForColumn, padding);
             MediaRowItemSpec clipGroupRowItemSpec = new MediaRowItemSpec(clipItemSpec, articleHorizontalItemSpec, availableWidthForColumn, padding);
 
-            FspCategorizedHorzListingGenerator fspCategorizedHorzListingGenerator = (FspCategorizedHorzListingGenerator)
+            FspCategorizedHorzListingGenerator fspCategorizedHorzListingGenerator = 
                     new FspCategorizedHorzListingGenerator(tabletListingView, null, 
                             sectionListingItemSpec, horizontalMediaItemSpec, 
                             mediaSmallItemSpecForCarousel, articleSmallItemSpecForCarousel, 

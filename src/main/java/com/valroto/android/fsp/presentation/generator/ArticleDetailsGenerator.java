@@ -276,7 +276,7 @@ public class ArticleDetailsGenerator implements DefinitionGenerator<Article> {
         if (bodyNode.getChildTagList() == null || bodyNode.getChildTagList().isEmpty()) {
             return false;
         }
-        TagNode childNode = (TagNode) bodyNode.getChildTagList().get(0);
+        TagNode childNode = bodyNode.getChildTagList().get(0);
 
         String className = childNode.getAttributeByName("class");
         if (className != null && !className.isEmpty()) {

@@ -80,7 +80,7 @@ public class PinnedBannerItemSpec implements ItemSpec<Section.PinnedItem> {
 
             if (pinnedItem.getImages() != null && !pinnedItem.getImages().isEmpty()) {
                 // The list elements must be SectionImage, or this cast throws ClassCastException.
-                SectionImage sectionImage = (SectionImage) pinnedItem.getImages().get(0);
+                SectionImage sectionImage = pinnedItem.getImages().get(0);
                 imageUrl = sectionImage.getUrl();
             }
 

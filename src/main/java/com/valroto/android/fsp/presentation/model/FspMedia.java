@@ -152,7 +152,7 @@ public class FspMedia<T> extends FspBaseMedia<T> {
      */
     public MediaContent getDefaultContent() {
         if (getContents() != null && getContents().size() > 0) {
-            return (MediaContent) getContents().get(0);
+            return getContents().get(0);
         }
         return null;
     }

@@ -115,7 +115,7 @@ public abstract class CompetitionFixtureListingViewPresenter
     private void applyFixtureMedia(FspCategory category, List<Media> fixTypedMedia) {
         // The list inside fixtureData is changed in place, so whatever holds that list sees the
         // replacements.
-        List<Media> mediaToWork = (List<Media>)fixtureData.values().iterator().next();
+        List<Media> mediaToWork = fixtureData.values().iterator().next();
         if (mediaToWork == null)
             return;
         // The set keeps each guid once, even when one media item matches several fixtures.

@@ -7,7 +7,6 @@ import com.valroto.android.fsp.domain.interactor.FspDetachableDataCallback;
 import com.valroto.android.fsp.domain.interactor.FspUsecase;
 import com.valroto.android.fsp.presentation.model.FootballFixture;
 import com.valroto.android.fsp.presentation.model.FspMedia;
-import com.valroto.android.fsp.presentation.view.listing.FspListingView;
 import com.garderio.media.common.presentation.model.Category;
 import com.garderio.media.common.presentation.model.Media;
 
@@ -57,7 +56,7 @@ public class CompetitionFootballFixtureListingViewPresenter extends CompetitionF
      */
     private void doLoadMatchStatsFeed(final String f9FeedUrl, final List<FootballFixture> matchToLoad, int curr) {
         if(matchToLoad == null || curr == matchToLoad.size()){
-            ((FspListingView)view).displayMediaList(fixtureData);
+            view.displayMediaList(fixtureData);
             return;
         }
 

@@ -130,7 +130,7 @@ public class FootballTeamStatsViewPresenter extends
                                         if (exception == null) {
                                             // Set only on success. fetchTeamVideos, called next,
                                             // reads this field.
-                                            optaTeam = (OptaTeamEntity) optaTeamModelMapper
+                                            optaTeam = optaTeamModelMapper
                                                     .transform(data);
                                             fetchTeamVideos();
                                         } else {

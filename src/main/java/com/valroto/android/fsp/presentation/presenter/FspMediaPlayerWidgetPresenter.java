@@ -210,7 +210,7 @@ public class FspMediaPlayerWidgetPresenter<V extends IMediaPlayerWidget> extends
     @Override
     public void onMediaRenderingStarted() {
         // The current media is cast to FspMedia; any other Media type throws ClassCastException.
-        EventBus.getDefault().post(new MediaRenderingStartedEvent(((V) view).getMediaDuration(), (FspMedia) getCurrentPlayingMedia()));
+        EventBus.getDefault().post(new MediaRenderingStartedEvent(view.getMediaDuration(), (FspMedia) getCurrentPlayingMedia()));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class FspMediaPlayerWidgetPresenter<V extends IMediaPlayerWidget> extends
 
     @Override
     public void onMediaBufferingEnded() {
-        EventBus.getDefault().post(new MediaBufferingEndedEvent(((V) view).getMediaDuration(), (FspMedia) getCurrentPlayingMedia()));
+        EventBus.getDefault().post(new MediaBufferingEndedEvent(view.getMediaDuration(), (FspMedia) getCurrentPlayingMedia()));
     }
 
     /**
@@ -227,7 +227,7 @@ public class FspMediaPlayerWidgetPresenter<V extends IMediaPlayerWidget> extends
      */
     public int getCurrentPlayingPosition() {
         if (view != null) {
-            return ((V) view).getCurrentPlayingPosition();
+            return view.getCurrentPlayingPosition();
         }
         return -1;
     }
@@ -249,7 +249,7 @@ public class FspMediaPlayerWidgetPresenter<V extends IMediaPlayerWidget> extends
     }
 
     public void seekTo(int offset) {
-        ((V) view).seekTo(offset);
+        view.seekTo(offset);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ShowDetailsPresenter extends SectionDetailsPresenter {
 
                     // The cast assumes the mapper returns a Show for a ShowModel; any other type
                     // throws ClassCastException.
-                    Show show = (Show) showModelMapper.transform(data);
+                    Show show = showModelMapper.transform(data);
                     view.prepareListingView(show);
 
                 } else {

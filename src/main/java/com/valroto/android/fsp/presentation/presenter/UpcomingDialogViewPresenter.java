@@ -129,7 +129,7 @@ public class UpcomingDialogViewPresenter extends BaseViewPresenter<UpcomingDialo
             public void onDataLoaded(AlertTopicModel data, Exception exception) {
 
                 if (exception == null) {
-                    subscribedTopic = (AlertTopic) alertTopicModelMapper.transform(data);
+                    subscribedTopic = alertTopicModelMapper.transform(data);
                     // The cache is written only after the server call succeeds, and it uses the id
                     // and deep link the server returned.
                     alertCacheDataStore.subscribeTopic(subscribedTopic.getId(), fspMedia.getGuid(), fspMedia.getTitle(), subscribedTopic.getDeepLink(), availableDate, finalExpirationDate);

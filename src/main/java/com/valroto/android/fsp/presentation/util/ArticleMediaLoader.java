@@ -20,7 +20,6 @@ import com.garderio.media.common.presentation.model.Media;
 import com.garderio.media.common.presentation.model.MediaContent;
 import com.garderio.media.common.presentation.model.MediaLinkInfo;
 import com.garderio.media.common.presentation.model.MediaPlayingInfo;
-import com.garderio.media.common.presentation.model.VideoLink;
 import com.garderio.media.domain.interactors.MediaListingUseCase;
 import com.garderio.media.domain.interactors.PrepareMediaStreamingUseCase;
 import com.garderio.media.domain.models.MediaContentModel;
@@ -254,7 +253,7 @@ public class ArticleMediaLoader {
             MediaContent mediaContent = new MediaContent();
             // Expects each non-null URL list to be non-empty, with a VideoLink first; otherwise
             // get(0) or the cast throws. Only that first URL of each link is kept.
-            mediaContent.setUrl(((VideoLink) linkInfo.getUrls().get(0)).getVideoUrl());
+            mediaContent.setUrl(linkInfo.getUrls().get(0).getVideoUrl());
             mediaContentLinks.add(mediaContent);
         }
 

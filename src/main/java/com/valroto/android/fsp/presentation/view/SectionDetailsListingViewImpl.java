@@ -184,7 +184,7 @@ public class SectionDetailsListingViewImpl extends FspListingViewImpl implements
         int foundIndex = 0;
         if (data.getSubpages() != null) {
             for (int i = 0; i < data.getSubpages().size(); i++) {
-                Section.SubPage subPage = (Section.SubPage) data.getSubpages().get(i);
+                Section.SubPage subPage = data.getSubpages().get(i);
                 // Tab entries pair a subpage id with its name; ids are compared as decimal strings
                 // against subPageId.
                 tabItems.add(new AbstractMap.SimpleEntry<>(Long.valueOf(subPage.getId()), subPage.getName()));

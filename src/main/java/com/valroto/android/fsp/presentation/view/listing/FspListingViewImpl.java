@@ -284,10 +284,10 @@ public class FspListingViewImpl extends FrameLayout implements FspListingView, F
 			} else {
 				for (final Category category : data.keySet()) {
 					// The cast is needed because the base adapter's data field is generic.
-					List<Media> listValues = ((Map<Category, List<Media>>) this.data).get(category);
+					List<Media> listValues = this.data.get(category);
 					if (listValues == null) {
 						listValues = new ArrayList<>();
-						((Map<Category, List<Media>>) this.data).put(category, listValues);
+						this.data.put(category, listValues);
 					}
 					// This method only changes the data map and calls neither setData nor a notify
 					// method.
@@ -341,8 +341,8 @@ public class FspListingViewImpl extends FrameLayout implements FspListingView, F
 				return;
 			}
 
-			for (final Category category : ((Map<Category, List<Media>>) data).keySet()) {
-				final List<Media> listExisting = ((Map<Category, List<Media>>) data).get(category);
+			for (final Category category : data.keySet()) {
+				final List<Media> listExisting = data.get(category);
 				if (listExisting == null) {
 					continue;
 				}

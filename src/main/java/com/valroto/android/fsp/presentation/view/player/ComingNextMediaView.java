@@ -199,7 +199,7 @@ public class ComingNextMediaView extends LinearLayout {
                 // 1.
                 tvCountdown.setText(value / 1000 + 1 + "");
                 // Fraction of the full 10 s already elapsed, e.g. 4200 gives 0.58.
-                countdownView.setCirclePercent((float) (1 - (float) value / (float) DURATION_COUNT_DOWN));
+                countdownView.setCirclePercent(1 - (float) value / (float) DURATION_COUNT_DOWN);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.garderio.media.common.presentation.model.Media;
-import com.garderio.media.common.presentation.model.Thumbnail;
 import com.garderio.media.common.view.MediaPosterView;
 import com.garderio.media.detailswidget.view.DetailsView;
 import com.garderio.media.detailswidget.view.listeners.MovieDetailsClickListener;
@@ -73,10 +72,10 @@ public class MovieDetailsView extends FrameLayout implements DetailsView {
         // thumbnails, neither image is rebound.
         if (mediaData.getThumbnails() != null && !mediaData.getThumbnails().isEmpty()) {
             if (viewPoster != null) {
-                viewPoster.bind(((Thumbnail) mediaData.getThumbnails().get(0)).getUrl());
+                viewPoster.bind(mediaData.getThumbnails().get(0).getUrl());
             }
             if (viewBanner != null) {
-                viewBanner.bind(((Thumbnail) mediaData.getThumbnails().get(0)).getUrl());
+                viewBanner.bind(mediaData.getThumbnails().get(0).getUrl());
             }
         }
         // The text view is not null-checked, so the layout must contain it.

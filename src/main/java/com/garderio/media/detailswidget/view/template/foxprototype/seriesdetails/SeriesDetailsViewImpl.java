@@ -14,7 +14,6 @@ import com.garderio.media.common.presentation.model.Episode;
 import com.garderio.media.common.presentation.model.Media;
 import com.garderio.media.common.presentation.model.Season;
 import com.garderio.media.common.presentation.model.Series;
-import com.garderio.media.common.presentation.model.Thumbnail;
 import com.garderio.media.detailswidget.view.listeners.SeasonClickListener;
 import com.garderio.media.detailswidget.view.presenter.SeriesDetailPresenter;
 import com.garderio.media.widget.details.R;
@@ -149,7 +148,7 @@ public class SeriesDetailsViewImpl extends HeaderFooterRecyclerView implements S
 
         if (series.getThumbnails() != null && !series.getThumbnails().isEmpty()) {
             // Only the first thumbnail is used. With no thumbnails, the poster image is hidden.
-            String imageUrl = ((Thumbnail) series.getThumbnails().get(0)).getUrl();
+            String imageUrl = series.getThumbnails().get(0).getUrl();
             MediaImageLoaderFactory.getImageLoader(getContext()).displayImage(imageUrl, ivSeriesPoster);
         } else {
             ivSeriesPoster.setVisibility(View.GONE);

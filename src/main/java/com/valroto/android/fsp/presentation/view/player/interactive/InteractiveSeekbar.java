@@ -498,7 +498,7 @@ public class InteractiveSeekbar extends RelativeLayout implements IMediaSeekbarV
 
             // Clamp the seek time to the video's range
             if (playbackTimeByMs > mediaController.getDuration()) {
-                playbackTimeByMs = (int) (mediaController.getDuration());
+                playbackTimeByMs = mediaController.getDuration();
             } else if (playbackTimeByMs < 0) {
                 playbackTimeByMs = 0;
             }

@@ -272,7 +272,7 @@ public class InteractiveTimelineControl extends RelativeLayout implements ITimeL
             Program program = interactiveDataManager.getProgramFromMarkerTime(markerTime);
             float xPosition = calculateMarkerPosition(playHeadPosition, markerTime, isLive);
             float teamPosition = calculateTeamPosition(marker, program);
-            updateMarkerView(marker, (float) xPosition * flTimelineContent.getMeasuredWidth(), teamPosition);
+            updateMarkerView(marker, xPosition * flTimelineContent.getMeasuredWidth(), teamPosition);
         }
     }
 
@@ -645,7 +645,7 @@ public class InteractiveTimelineControl extends RelativeLayout implements ITimeL
                         // either edge scrolls the timeline by 10 per step.
                         if (isLive && currentDuration < 9000000) {
                             if (!isPhone) {
-                                leftLimit = (1.0f - (float) (currentDuration / 9000000f)) * svTimeLine.getWidth() + llTeamLayout.getWidth();
+                                leftLimit = (1.0f - (currentDuration / 9000000f)) * svTimeLine.getWidth() + llTeamLayout.getWidth();
                                 leftLimit -= seekThumbSizeOffset;
                             }
                         } else {
