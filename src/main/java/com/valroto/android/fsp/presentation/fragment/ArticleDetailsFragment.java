@@ -82,7 +82,7 @@ import com.garderio.media.widget.player.MediaPlayerWidgetPresenter;
 import com.garderio.media.widget.player.SimplePlayerFlowControl;
 import com.garderio.media.widget.player.videoview.WrapContentBasedOnWidthSizeMode;
 import com.garderio.media.widget.util.FlexibleRecyclerAdapter;
-import com.fentario.OBSDK.Entities.OBRecommendation;
+import com.outbrain.OBSDK.Entities.OBRecommendation;
 
 import de.greenrobot.event.EventBus;
 

@@ -36,8 +36,8 @@ import com.garderio.media.listingwidget.view.template.ItemSpec;
 import com.garderio.media.widget.util.DefinitionGenerator;
 import com.garderio.media.widget.util.ListingViewHolder;
 import com.garderio.media.widget.util.PartDefinition;
-import com.fentario.OBSDK.Entities.OBRecommendation;
-import com.fentario.OBSDK.Outbrain;
+import com.outbrain.OBSDK.Entities.OBRecommendation;
+import com.outbrain.OBSDK.Outbrain;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,11 +3,11 @@ package com.valroto.android.fsp.presentation.presenter;
 import com.valroto.android.fsp.presentation.model.Article;
 import com.valroto.android.fsp.presentation.view.ArticleRecommendationsContainerView;
 import com.valroto.android.fsp.util.L;
-import com.fentario.OBSDK.Entities.OBRecommendation;
-import com.fentario.OBSDK.Entities.OBRecommendationsResponse;
-import com.fentario.OBSDK.FetchRecommendations.OBRequest;
-import com.fentario.OBSDK.FetchRecommendations.RecommendationsListener;
-import com.fentario.OBSDK.Outbrain;
+import com.outbrain.OBSDK.Entities.OBRecommendation;
+import com.outbrain.OBSDK.Entities.OBRecommendationsResponse;
+import com.outbrain.OBSDK.FetchRecommendations.OBRequest;
+import com.outbrain.OBSDK.FetchRecommendations.RecommendationsListener;
+import com.outbrain.OBSDK.Outbrain;
 
 import java.util.List;
 

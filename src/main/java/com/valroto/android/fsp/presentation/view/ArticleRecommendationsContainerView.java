@@ -1,6 +1,6 @@
 package com.valroto.android.fsp.presentation.view;
 
-import com.fentario.OBSDK.Entities.OBRecommendation;
+import com.outbrain.OBSDK.Entities.OBRecommendation;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the recommendations SDK's OBRequest (com.fentario.OBSDK): what to ask recommendations
+ * Stand-in for the recommendations SDK's OBRequest (com.outbrain.OBSDK): what to ask recommendations
  * for, the article's URL, the widget id and the widget's index on the page. Outbrain sends them to
  * the recommendation service.
  */
-package com.fentario.OBSDK.FetchRecommendations;
+package com.outbrain.OBSDK.FetchRecommendations;
 
 public class OBRequest {
 

@@ -1,4 +1,4 @@
-package com.fentario.OBSDK.HttpClient;
+package com.outbrain.OBSDK.HttpClient;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

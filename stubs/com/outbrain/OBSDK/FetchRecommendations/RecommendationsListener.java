@@ -1,10 +1,10 @@
 /*
- * Stand-in for the recommendations SDK's RecommendationsListener (com.fentario.OBSDK): told on the
+ * Stand-in for the recommendations SDK's RecommendationsListener (com.outbrain.OBSDK): told on the
  * main thread what Outbrain.fetchRecommendations got, the recommendations or why there are none.
  */
-package com.fentario.OBSDK.FetchRecommendations;
+package com.outbrain.OBSDK.FetchRecommendations;
 
-import com.fentario.OBSDK.Entities.OBRecommendationsResponse;
+import com.outbrain.OBSDK.Entities.OBRecommendationsResponse;
 
 public interface RecommendationsListener {
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the thumbnail of a recommendation in the recommendations SDK (com.fentario.OBSDK):
+ * Stand-in for the thumbnail of a recommendation in the recommendations SDK (com.outbrain.OBSDK):
  * the URL of its image.
  */
-package com.fentario.OBSDK.Entities;
+package com.outbrain.OBSDK.Entities;
 
 public class OBThumbnail {
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the recommendations SDK's Outbrain (com.fentario.OBSDK), a client of the
+ * Stand-in for the recommendations SDK's Outbrain (com.outbrain.OBSDK), a client of the
  * recommendation service with the two calls the app makes. Both talk HTTP (HttpURLConnection) on a
  * worker thread.
  *
@@ -18,16 +18,16 @@
  *   GET CLICK_URL?id=<recommendation id>&widgetJSId=<widget id of its request>
  * (its answer is not read) and returns the recommendation's URL at once.
  */
-package com.fentario.OBSDK;
+package com.outbrain.OBSDK;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fentario.OBSDK.Entities.OBRecommendation;
-import com.fentario.OBSDK.Entities.OBRecommendationsResponse;
-import com.fentario.OBSDK.Entities.OBThumbnail;
-import com.fentario.OBSDK.FetchRecommendations.OBRequest;
-import com.fentario.OBSDK.FetchRecommendations.RecommendationsListener;
+import com.outbrain.OBSDK.Entities.OBRecommendation;
+import com.outbrain.OBSDK.Entities.OBRecommendationsResponse;
+import com.outbrain.OBSDK.Entities.OBThumbnail;
+import com.outbrain.OBSDK.FetchRecommendations.OBRequest;
+import com.outbrain.OBSDK.FetchRecommendations.RecommendationsListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the recommendations SDK's OBRecommendationsResponse (com.fentario.OBSDK): the
+ * Stand-in for the recommendations SDK's OBRecommendationsResponse (com.outbrain.OBSDK): the
  * recommendations the service answered for one request, in its order.
  */
-package com.fentario.OBSDK.Entities;
+package com.outbrain.OBSDK.Entities;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the recommendations SDK's OBRecommendation (com.fentario.OBSDK): one recommended
+ * Stand-in for the recommendations SDK's OBRecommendation (com.outbrain.OBSDK): one recommended
  * article as the service described it (see Outbrain for the JSON): its id, title (content), source
  * name, the URL of the recommended content, whether it is paid, its thumbnail, and the widget id
  * of the request it answered, which goes with the click registered for it.
  */
-package com.fentario.OBSDK.Entities;
+package com.outbrain.OBSDK.Entities;
 
 public class OBRecommendation {
 
