@@ -34,11 +34,11 @@ public class FspMediaHttpServiceImpl implements FspMediaHttpService {
     }
 
     @Override
-    public List<MediaEntity> getPagingMedias(String s, int i, int i1) throws Exception {
+    public List<MediaEntity> getPagingMedias(String cateId, int offset, int limit) throws Exception {
         List<MediaEntity> mediaEntities = new ArrayList<>();
-        // The first argument selects a category. Its feeds are queried in list order, and their
+        // cateId selects a category. Its feeds are queried in list order, and their
         // entries are joined in that same order.
-        List<FeedEntity> feedEntities = configuration.getCategoryFeeds().get(s);
+        List<FeedEntity> feedEntities = configuration.getCategoryFeeds().get(cateId);
         if (feedEntities == null) return mediaEntities; //don't have any feed
 
         // An exception from any feed propagates and drops the entries already collected from
@@ -98,24 +98,24 @@ public class FspMediaHttpServiceImpl implements FspMediaHttpService {
     }
 
     @Override
-    public List<EpisodeEntity> getSeriesInfo(String s) throws Exception {
+    public List<EpisodeEntity> getSeriesInfo(String seriesId) throws Exception {
         throw new UnsupportedOperationException("method not supported");
     }
 
     @Override
-    public PlaylistEntity getPlaylistDetailWithId(String s) throws Exception {
+    public PlaylistEntity getPlaylistDetailWithId(String playlistId) throws Exception {
         throw new UnsupportedOperationException("method not supported");
     }
 
     @Override
-    public MediaEntity getMediaDetailWithId(String s) throws Exception {
+    public MediaEntity getMediaDetailWithId(String mediaId) throws Exception {
         throw new UnsupportedOperationException("method not supported");
     }
 
     @Override
-    public List<MediaEntity> getSingleFeedMedia(String s) throws Exception {
+    public List<MediaEntity> getSingleFeedMedia(String feedUrl) throws Exception {
         // A new Retrofit client is built on every call instead of being taken from the cache.
-        FspBaseResponse<FspMediaEntity> fspMedias = new FspMediaRetrofitService(configuration).getPagingMedias(FoxRetrofitMediaHttpServiceImpl.convertToRetrofitUrl(s));
+        FspBaseResponse<FspMediaEntity> fspMedias = new FspMediaRetrofitService(configuration).getPagingMedias(FoxRetrofitMediaHttpServiceImpl.convertToRetrofitUrl(feedUrl));
         if (fspMedias != null && fspMedias.getEntries() != null)
             return (List<MediaEntity>) (List) fspMedias.getEntries();
         return new ArrayList<>();

@@ -185,32 +185,32 @@ public class MarkerListFragment extends Fragment implements MarkerListView {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
       // Only called for an index below getGroupCount, so programList is non-null here.
-      List<Program.Marker> markers = programList.get(i).getMarkers();
+      List<Program.Marker> markers = programList.get(groupPosition).getMarkers();
       return markers != null ? markers.size() : 0;
     }
 
     @Override
-    public Program getGroup(int i) {
-      return programList.get(i);
+    public Program getGroup(int groupPosition) {
+      return programList.get(groupPosition);
     }
 
     @Override
-    public Program.Marker getChild(int i, int i1) {
+    public Program.Marker getChild(int groupPosition, int childPosition) {
       // Children exist only when getChildrenCount counted a non-null marker list, so getMarkers()
       // is non-null here.
-      return getGroup(i).getMarkers().get(i1);
+      return getGroup(groupPosition).getMarkers().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-      return getChild(i, i1).getId();
+    public long getChildId(int groupPosition, int childPosition) {
+      return getChild(groupPosition, childPosition).getId();
     }
 
     @Override
-    public long getGroupId(int i) {
-      return getGroup(i).getId();
+    public long getGroupId(int groupPosition) {
+      return getGroup(groupPosition).getId();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MarkerListFragment extends Fragment implements MarkerListView {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
       LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
       ProgramHeaderViewHolder programHeaderViewHolder;
       if (view == null) {
@@ -234,13 +234,13 @@ public class MarkerListFragment extends Fragment implements MarkerListView {
       } else {
         programHeaderViewHolder = (ProgramHeaderViewHolder) view.getTag();
       }
-      // b is the group's expanded state and drives the header's checked mark.
-      programHeaderViewHolder.bind(getGroup(i), i, b);
+      // isExpanded drives the header's checked mark.
+      programHeaderViewHolder.bind(getGroup(groupPosition), groupPosition, isExpanded);
       return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
       LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
       MarkerItemViewHolder markerItemViewHolder;
       if (view == null) {
@@ -253,12 +253,12 @@ public class MarkerListFragment extends Fragment implements MarkerListView {
       } else {
         markerItemViewHolder = (MarkerItemViewHolder) view.getTag();
       }
-      markerItemViewHolder.bind(getChild(i, i1), i1, false);
+      markerItemViewHolder.bind(getChild(groupPosition, childPosition), childPosition, false);
       return view;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
       return true;
     }
 

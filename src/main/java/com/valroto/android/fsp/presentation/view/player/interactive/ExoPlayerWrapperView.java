@@ -484,7 +484,7 @@ public class ExoPlayerWrapperView
     public int getSelectedTrack(int trackType) {
         // Returns the override's position in the flattened format list, 0 when there is no override,
         // and -1 when no renderer of that type exists.
-        int selectedGrIndex=0;
+        int selectedIndex=0;
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         for (int i = 0; i < mappedTrackInfo.length; i++) {
             if (getExoPlayer().getRendererType(i) == trackType) {
@@ -492,11 +492,11 @@ public class ExoPlayerWrapperView
                 MappingTrackSelector.SelectionOverride selectionOverride = trackSelector.getSelectionOverride(i, trackGroups);
                 if (selectionOverride != null) {
                     for (int g = 0; g < selectionOverride.groupIndex; g++) {
-                        selectedGrIndex += trackGroups.get(g).length;
+                        selectedIndex += trackGroups.get(g).length;
                     }
-                    selectedGrIndex += selectionOverride.tracks[0];
+                    selectedIndex += selectionOverride.tracks[0];
                 }
-                return selectedGrIndex;
+                return selectedIndex;
             }
         }
         return -1;

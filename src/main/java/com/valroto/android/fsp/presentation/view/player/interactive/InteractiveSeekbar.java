@@ -492,18 +492,18 @@ public class InteractiveSeekbar extends RelativeLayout implements IMediaSeekbarV
         if (mediaController != null && program != null) {
             hideMarkerPopupDialog();
             // Point the playback to position with PLAYBACK offset
-            int playbackTimeByMs = markerItem.getVideoTime();
+            int playbackTimeInSeconds = markerItem.getVideoTime();
             if (markerItem.getMarkerType() != null)
-                playbackTimeByMs -= markerItem.getMarkerType().getPlaybackOffset();
+                playbackTimeInSeconds -= markerItem.getMarkerType().getPlaybackOffset();
 
             // Clamp the seek time to the video's range
-            if (playbackTimeByMs > mediaController.getDuration()) {
-                playbackTimeByMs = mediaController.getDuration();
-            } else if (playbackTimeByMs < 0) {
-                playbackTimeByMs = 0;
+            if (playbackTimeInSeconds > mediaController.getDuration()) {
+                playbackTimeInSeconds = mediaController.getDuration();
+            } else if (playbackTimeInSeconds < 0) {
+                playbackTimeInSeconds = 0;
             }
-            L.get("D.Vu").d("Tap on marker seek to " + playbackTimeByMs +"/" + mediaController.getDuration());
-            mediaController.seekTo(playbackTimeByMs);
+            L.get("D.Vu").d("Tap on marker seek to " + playbackTimeInSeconds +"/" + mediaController.getDuration());
+            mediaController.seekTo(playbackTimeInSeconds);
 
         }
     }
