@@ -73,14 +73,14 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
                     case 0:
                     {
                         // make single item
-                        PartDefinition partDefinition = new SingleMediaItemDefinition2(group.get(i));
+                        PartDefinition partDefinition = new SingleMediaItemDefinition(group.get(i));
                         resultPartDefinitions.add(partDefinition);
                     }
                     break;
                     case 1:
                     {
                         if (i + 1 >= group.size()) {
-                            resultPartDefinitions.add(new SingleMediaItemDefinition2(group.get(i)));
+                            resultPartDefinitions.add(new SingleMediaItemDefinition(group.get(i)));
                             break;
                         }
                         // make couple items
@@ -95,7 +95,7 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
                     case 3:
                     {
                         if (i + 1 >= group.size()) {
-                            resultPartDefinitions.add(new SingleMediaItemDefinition2(group.get(i)));
+                            resultPartDefinitions.add(new SingleMediaItemDefinition(group.get(i)));
                             break;
                         }
                         // make couple items
@@ -152,9 +152,9 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
     /**
      * Bound to the SINGLE_MEDIA holder built from singleItemSpec.
      */
-    public static class SingleMediaItemDefinition2 extends PartDefinition<Media> {
+    public static class SingleMediaItemDefinition extends PartDefinition<Media> {
 
-        public SingleMediaItemDefinition2(Media data) {
+        public SingleMediaItemDefinition(Media data) {
             super(data);
             setViewType(SINGLE_MEDIA);
         }
