@@ -244,9 +244,7 @@ public class AndroidPlayerView extends PlayerView implements MediaPlayer.OnCompl
                 default:
                     mappingError = -1001;
             }
-            if (mappingError != -1) {
-                onVideoPlayingInfoListener.onMediaPlayerInfo(mappingError);
-            }
+            onVideoPlayingInfoListener.onMediaPlayerInfo(mappingError);
         }
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
         // onCompletion.

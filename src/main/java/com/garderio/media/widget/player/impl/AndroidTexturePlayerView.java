@@ -200,8 +200,7 @@ public class AndroidTexturePlayerView extends PlayerView
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.d("J.Doe", "Android player error " + what + " " + extra);
         if (onVideoPlayingInfoListener!=null) {
-            // -1 is the "no mapping" sentinel, so no mapped error type may be -1.
-            int type = -1;
+            int type;
             switch (extra) {
                 case MediaPlayer.MEDIA_ERROR_IO:
                     type = -1004;
@@ -220,8 +219,7 @@ public class AndroidTexturePlayerView extends PlayerView
                     type = -1001;
                     break;
             }
-            if (type!=-1)
-                onVideoPlayingInfoListener.onMediaPlayerInfo(type);
+            onVideoPlayingInfoListener.onMediaPlayerInfo(type);
         }
         // Returning true reports the error as handled, whether or not a listener is set.
         return true;
