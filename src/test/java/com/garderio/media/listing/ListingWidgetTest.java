@@ -86,6 +86,10 @@ public class ListingWidgetTest extends SdkTest {
             builder.setPresenter(presenter);
             String first = ofSeries ? "Road to the Final" : "City v Rovers: all the goals";
             waitFor(name, () -> visibleText(view).contains(first));
+            if (template[1] instanceof FoxSimpleSeriesDefinitionGenerator) {
+                // a row for each of the two series
+                assertEquals(2, view.getAdapter().getItemCount());
+            }
 
             clicks.clear();
             for (View clickable : clickables(view, new ArrayList<>())) {
@@ -97,13 +101,24 @@ public class ListingWidgetTest extends SdkTest {
     }
 
     @Test
-    public void mixedTemplateLaysOutCategoriesOfFewerThanFiveMedia() {
+    public void mixedTemplateLaysOutCategoriesOfFewerOrMoreThanFiveMedia() {
         Map<Category, List<Media>> categories = new LinkedHashMap<>();
         categories.put(new Category("a", "A"), Arrays.asList(new Media(), new Media(), new Media()));
         categories.put(new Category("b", "B"), new ArrayList<Media>());
         List<PartDefinition> parts = new MixedDefinitionGenerator(null, null).splitUpData(categories);
         assertEquals(2, parts.size());
         assertEquals(MixedDefinitionGenerator.COUPLE_MEDIA, parts.get(1).getViewType());
+
+        // seven media: single, couple, couple, then the pattern again for the last two
+        List<Media> seven = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            seven.add(new Media());
+        }
+        categories.clear();
+        categories.put(new Category("c", "C"), seven);
+        parts = new MixedDefinitionGenerator(null, null).splitUpData(categories);
+        assertEquals(5, parts.size());
+        assertEquals(seven.get(6), parts.get(4).getData());
     }
 
     private static List<View> clickables(View view, List<View> found) {

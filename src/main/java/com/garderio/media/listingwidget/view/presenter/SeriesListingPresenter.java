@@ -41,13 +41,8 @@ public class SeriesListingPresenter implements ListingViewPresenter {
                 if (e == null) {
                     List mediaList = mapper.transform(mediaModels);
                     Map<Category, List<Media>> mediaMap = new HashMap<>();
-                    // Copies the mapped list before duplicating it so that the mapper's result is
-                    // never changed.
+                    // A copy, so the mapper's result is never changed.
                     ArrayList<Media> list = new ArrayList<Media>(mediaList);
-                    // Each addAll on itself doubles the list, so 5 series become 10 entries and
-                    // then 20 after the next line.
-                    list.addAll(list);
-                    list.addAll(list);
                     // With only one key, HashMap ordering has no effect here.
                     mediaMap.put(new Category("0", "Cat"), list);
                     view.displayMediaList(mediaMap);

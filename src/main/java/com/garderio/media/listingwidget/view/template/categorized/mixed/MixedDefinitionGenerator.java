@@ -65,11 +65,11 @@ public class MixedDefinitionGenerator implements MediaDefinitionGenerator {
 
         for(List<Media> group : valueSet) {
             // The index restarts for every group, so each category begins its own run of single
-            // and couple rows.
+            // and couple rows. The run of one single and two couples repeats every five media.
             int i = 0;
 
             while(i < group.size()) {
-                switch (i) {
+                switch (i % 5) {
                     case 0:
                     {
                         // make single item
