@@ -1,5 +1,6 @@
 package com.valroto.android.fsp.stats;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.valroto.android.fsp.AppTest;
@@ -10,6 +11,7 @@ import com.valroto.android.fsp.presentation.event.OnStandingsTeamItemClicked;
 import com.valroto.android.fsp.presentation.fragment.FootballPlayerStatsFragment;
 import com.valroto.android.fsp.presentation.fragment.FootballTeamStatsFragment;
 import com.valroto.android.fsp.presentation.model.StandingsItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -60,6 +62,14 @@ public class FootballTeamStatsTest extends AppTest {
         String player = screen(activity);
         assertEquals("A. Tan", activity.getTitleBar().getTitle());
         assertTrue(player, player.contains("Player focus: goals and assists") && !player.contains("Harbour City v Northfield"));
+
+        // back on the player after its view was taken down, a pull-down reloads the videos and ends
+        Fragment playerPage = content(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(playerPage).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(playerPage).commitNow();
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) playerPage.getView();
+        pull.setRefreshing();
+        waitFor("the refresh's end", () -> pull.getChildAt(0).getLayoutParams().height == 0);
     }
 
     @Test

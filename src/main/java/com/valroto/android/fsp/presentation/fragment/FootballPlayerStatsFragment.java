@@ -65,11 +65,10 @@ public class FootballPlayerStatsFragment extends FspPageFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initData();
-
         // rootView outlives view destruction, so returning to this fragment reuses the built view
-        // and fetches only once per instance.
+        // and its presenter, and fetches only once per instance.
         if (rootView == null) {
+            initData();
             rootView = initView();
             fetchPlayerData();
         }
