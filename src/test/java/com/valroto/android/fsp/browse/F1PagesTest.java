@@ -17,9 +17,13 @@ import com.valroto.android.fsp.presentation.fragment.UpcomingMediaAlertFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 8: a motorsport competition's tables and its F1 calendar. */
@@ -125,6 +129,18 @@ public class F1PagesTest extends BrowseTest {
                 && fragment(UpcomingMediaAlertFragment.class).getDialog() != null);
         fragment(UpcomingMediaAlertFragment.class).getDialog().findViewById(R.id.tv_remind).performClick();
         waitFor("the ringing bell", () -> icon(row) == R.drawable.ic_bell_ring_white_bg);
+
+        // leaving the calendar takes the row's bell off the bus
+        View item = row;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        Object bell = ReflectionHelpers.getField(((RecyclerView) item.getParent()).getChildViewHolder(item),
+                "topicSubscribingListener");
+        assertTrue(EventBus.getDefault().isRegistered(bell));
+        activity.onBackPressed();
+        waitForPage(SectionListFragment.class);
+        assertFalse(EventBus.getDefault().isRegistered(bell));
     }
 
     /** On a tablet: opens the motorsport competition from the competitions page at the tab. */

@@ -25,11 +25,13 @@ import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,8 +75,14 @@ public class FixturesAndDrawTest extends BrowseTest {
         clickRow("Harbour City FC");
         dismiss(dialog(FixtureAlertDialogFragment.class));
 
+        // the upcoming match's bell is on the bus while its row shows, and leaves it with the list
+        View upcoming = row("City Athletic");
+        Object bell = ReflectionHelpers.getField(((RecyclerView) upcoming.getParent()).getChildViewHolder(upcoming),
+                "topicSubcsribingListener");
+        assertTrue(EventBus.getDefault().isRegistered(bell));
         clickRow("Rovers");
         waitForPage(FootballMatchStatsFragment.class);
+        assertFalse(EventBus.getDefault().isRegistered(bell));
         assertEquals("Rovers vs Harbour City FC", activity.getTitleBar().getTitle());
 
         activity.onBackPressed();
@@ -139,6 +147,10 @@ public class FixturesAndDrawTest extends BrowseTest {
         View d2 = row("Ana Costa");
         assertEquals(View.INVISIBLE, d2.findViewById(R.id.iv_play).getVisibility());
         assertFalse(d2.isEnabled());
+        // m12 is the video of both junior finals: each row keeps its own match
+        assertEquals("Boys' Singles · Final\nLuca Moretti\nSam Okafor\n6-3\n6-4\n", visibleText(row("Luca Moretti")));
+        assertEquals("Girls' Singles · Final\nNina Holm\nYuki Mori\n4-6\n6-1\n6-2\n", visibleText(row("Nina Holm")));
+        assertEquals(View.VISIBLE, row("Luca Moretti").findViewById(R.id.iv_play).getVisibility());
 
         row("Marco Ferri").performClick();
         waitForPage(MediaPlaylistPagerFragment.class);

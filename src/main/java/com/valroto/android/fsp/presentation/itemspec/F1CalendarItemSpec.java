@@ -1,5 +1,6 @@
 package com.valroto.android.fsp.presentation.itemspec;
 
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +45,8 @@ public class F1CalendarItemSpec implements ItemSpec<FspMedia> {
         private ImageView ivNext;
         private View tvFirstPlaceLabel;
         /**
-         * Registered on the bus only while bound to a race that is not yet available, and
-         * unregistered at the start of the next bind.
+         * Registered on the bus only while bound to a race that is not yet available and attached,
+         * and unregistered at the start of the next bind or when the row detaches.
          */
         private TopicSubscribingListener topicSubscribingListener;
 
@@ -64,6 +65,24 @@ public class F1CalendarItemSpec implements ItemSpec<FspMedia> {
 
             // Each holder gets its own store instance to read alert subscription state.
             fspMemoryDataStore = new AlertCacheDataStore();
+
+            // The bell's listener is on the bus only while the row is attached, so a list that is
+            // gone neither keeps the row nor updates it.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (topicSubscribingListener != null) {
+                        EventBus.getDefault().register(topicSubscribingListener);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (topicSubscribingListener != null) {
+                        EventBus.getDefault().unregister(topicSubscribingListener);
+                    }
+                }
+            });
         }
 
         @Override
@@ -129,7 +148,10 @@ public class F1CalendarItemSpec implements ItemSpec<FspMedia> {
                         }
                     });
                     topicSubscribingListener = new TopicSubscribingListener(media);
-                    EventBus.getDefault().register(topicSubscribingListener);
+                    // A row bound before it is attached registers when it attaches.
+                    if (ViewCompat.isAttachedToWindow(itemView)) {
+                        EventBus.getDefault().register(topicSubscribingListener);
+                    }
 
                     if(fspMemoryDataStore.isTopicSubscribed(media.getGuid())){
                         ivNext.setImageResource(R.drawable.ic_bell_ring_white_bg);

@@ -1,5 +1,6 @@
 package com.valroto.android.fsp.presentation.itemspec;
 
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,24 @@ public class FixtureItemSpec implements ItemSpec<FspMedia> {
             periodPrematch = itemView.getResources().getString(R.string.competition_fixtures_period_prematch);
             periodFirstHalf = itemView.getResources().getString(R.string.competition_fixtures_period_firsthalf);
             periodSecondHalf = itemView.getResources().getString(R.string.competition_fixtures_period_sec_half);
+
+            // The bell's listener is on the bus only while the row is attached, so a list that is
+            // gone neither keeps the row nor updates it.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (topicSubcsribingListener != null) {
+                        EventBus.getDefault().register(topicSubcsribingListener);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (topicSubcsribingListener != null) {
+                        EventBus.getDefault().unregister(topicSubcsribingListener);
+                    }
+                }
+            });
         }
 
         @Override
@@ -188,7 +207,10 @@ public class FixtureItemSpec implements ItemSpec<FspMedia> {
                     // Registered only for upcoming media rows, so the bell follows subscription
                     // changes made elsewhere while the row is bound.
                     topicSubcsribingListener = new TopicSubscribingListener(fspMedia);
-                    EventBus.getDefault().register(topicSubcsribingListener);
+                    // A row bound before it is attached registers when it attaches.
+                    if (ViewCompat.isAttachedToWindow(itemView)) {
+                        EventBus.getDefault().register(topicSubcsribingListener);
+                    }
                 } else {
                     drawableResource = R.drawable.bt_play;
                     itemView.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import org.joda.time.DateTimeZone;
  * Media item model that adds categories, scheduling dates, football ids and sharing text on top of
  * FspBaseMedia.
  */
-public class FspMedia<T> extends FspBaseMedia<T> {
+public class FspMedia<T> extends FspBaseMedia<T> implements Cloneable {
     private String episodeNo;
     private String defaultThumbnailUrl;
     private long availableDate, expirationDate;
@@ -433,6 +433,18 @@ public class FspMedia<T> extends FspBaseMedia<T> {
 
     public void setGameMediaType(final String gameMediaType) {
         this.gameMediaType = gameMediaType;
+    }
+
+    /**
+     * A shallow copy: it shares the lists and the wrapped data until one of them is set anew.
+     */
+    @Override
+    public FspMedia<T> clone() {
+        try {
+            return (FspMedia<T>) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -135,10 +135,12 @@ public abstract class CompetitionFixtureListingViewPresenter
                 f.setHasMediaContent(ids.contains(f.getMatchId()));
                 if (f.isHasMediaContent()) {
                     // The original fixture moves into the replacement item, so later reads of
-                    // getWrappedData still find a Fixture.
-                    fixFspMedia.setWrappedData(f);
+                    // getWrappedData still find a Fixture. A media item may cover several
+                    // fixtures, so each gets its own copy to wrap its fixture.
+                    FspMedia placed = fixFspMedia.clone();
+                    placed.setWrappedData(f);
                     // -- replace the original item
-                    mediaToWork.set(i, fixMedia);
+                    mediaToWork.set(i, placed);
                     // -- add guid to the list
                     guidSet.add(fixFspMedia.getGuid());
                     break;
