@@ -3,11 +3,18 @@ package com.valroto.android.fsp.browse;
 import android.support.v4.view.ViewPager;
 
 import com.valroto.android.fsp.R;
+import com.valroto.android.fsp.presentation.event.FirstMediaFetchedEvent;
 import com.valroto.android.fsp.presentation.fragment.SportPageFragment;
+import com.garderio.media.common.presentation.model.Media;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +26,8 @@ public class SportPageTest extends BrowseTest {
     @Test
     public void menuOpensTheSportPageWithItsTabsInterstitialAndSectionLogging() throws Exception {
         launch();
+        FirstMedia first = new FirstMedia();
+        EventBus.getDefault().register(first);
         clickMenu("Football");
         waitForPage(SportPageFragment.class);
         waitForText("INTERVIEWS");
@@ -28,6 +37,18 @@ public class SportPageTest extends BrowseTest {
         click("NEWS");
         waitFor("the swipe", () -> analytics().contains("ScreenView: Football - News")
                 && analytics().contains("Section: Scroll - Left"));
+        // each section's first page of media tells its first media
+        EventBus.getDefault().unregister(first);
+        assertFalse(first.medias.isEmpty());
+    }
+
+    /** Takes the media of the first-media events. */
+    public static class FirstMedia {
+        final List<Media> medias = new ArrayList<>();
+
+        public void onEvent(FirstMediaFetchedEvent event) {
+            medias.add(event.getMedia());
+        }
     }
 
     @Test

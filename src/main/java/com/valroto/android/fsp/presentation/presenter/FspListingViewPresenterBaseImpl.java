@@ -122,13 +122,14 @@ public class FspListingViewPresenterBaseImpl implements FspListingViewPresenter 
                     Map<Category, List<Media>> displayData = new HashMap<>();
                     displayData.put(category, medias);
                     view.appendMediaList(displayData);
-                    loadMoreInfo.nextSegment();
-                    loadMoreInfo.setIsLoading(false);
 
+                    // Checked before nextSegment moves the start index on from the first segment.
                     if (medias != null && medias.isEmpty() == false
                             && loadMoreInfo.getStartIndex() == 0) {
                         EventBus.getDefault().post(new FirstMediaFetchedEvent(medias.get(0)));
                     }
+                    loadMoreInfo.nextSegment();
+                    loadMoreInfo.setIsLoading(false);
                 } else {
                     // On error isLoading stays true. Further calls for this category return early
                     // until detachOldCallbacks clears the flag.
